@@ -1,0 +1,677 @@
+package cn.com.broadlink.account;
+
+import android.text.TextUtils;
+
+import cn.com.broadlink.base.BLBaseResult;
+import cn.com.broadlink.sdk.result.controller.BLPairResult;
+import cn.com.broadlink.sdk.result.family.BLAllFamilyInfoResult;
+import cn.com.broadlink.sdk.result.family.BLFamilyBaseInfoListResult;
+import cn.com.broadlink.sdk.result.family.BLFamilyInfoResult;
+import cn.com.broadlink.sdk.result.family.BLManageRoomResult;
+import cn.com.broadlink.sdk.result.family.BLModuleControlResult;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Singleton that routes family method names to SDK calls and turns their results into response
+ * strings. It also remembers the last family id read and the last family version seen.
+ */
+final class FamilyRequestHandler {
+
+    String           currentVersion;
+    String           currentFamilyId;
+
+    private static FamilyRequestHandler instance;
+
+    private FamilyRequestHandler() {
+    }
+
+    /**
+     * Creation is locked so that concurrent first calls share one instance. The static handlers
+     * read the instance field directly, so this must have run before handle is used.
+     */
+    public static FamilyRequestHandler getInstance() {
+        synchronized (FamilyRequestHandler.class) {
+            if (instance == null) {
+                instance = new FamilyRequestHandler();
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 家庭接口路由
+     *
+     * @param method 接口标识
+     * @param body   请求参数
+     * @return 格式化的结果数据
+     */
+    public static String handle(String method, JSONObject body) throws JSONException {
+        // Missing required fields always give -3002 and an unknown method gives -3007. A null SDK
+        // result gives a null return instead of a status string.
+        switch (method) {
+            case "CreateFamily": {
+                // 创建家庭
+                String name = body.optString("name", null);
+                String country = body.optString("country", null);
+                String province = body.optString("province", null);
+                String city = body.optString("city", null);
+                BLFamilyInfoResult result = cn.com.broadlink.sdk.a_2.c_2.a(name, country, province, city);
+                if (result != null) {
+                    // When c() is false, only the code from a() is returned and no data is built.
+                    if (!result.c()) {
+                        return ResponseCodec.statusResponse(result.a());
+                    }
+                    JSONObject familyInfoObj = new JSONObject();
+                    JSONArray roomListArray = new JSONArray();
+                    cn.com.broadlink.sdk.param.family.d familyInfoParam = result.d();
+                    familyInfoObj.put("familyId", familyInfoParam.h());
+                    familyInfoObj.put("name", familyInfoParam.d());
+                    familyInfoObj.put("icon", familyInfoParam.c());
+                    familyInfoObj.put("version", familyInfoParam.b());
+                    familyInfoObj.put("country", familyInfoParam.e());
+                    familyInfoObj.put("province", familyInfoParam.f());
+                    familyInfoObj.put("city", familyInfoParam.g());
+                    List<cn.com.broadlink.sdk.param.family.f> roomList = result.e();
+                    // CreateFamily always includes roomList, as an empty array when there are no
+                    // rooms. The detail lookup leaves the key out in that case.
+                    if (roomList != null && !roomList.isEmpty()) {
+                        for (cn.com.broadlink.sdk.param.family.f room : roomList) {
+                            JSONObject roomObj = new JSONObject();
+                            roomObj.put("roomId", room.a());
+                            roomObj.put("name", room.b());
+                            roomObj.put("type", room.c());
+                            roomListArray.put(roomObj);
+                        }
+                    }
+                    HashMap<String, Object> data = new HashMap<>();
+                    data.put("familyInfo", familyInfoObj);
+                    data.put("roomList", roomListArray);
+                    return ResponseCodec.buildResponse(result.a(), data);
+                }
+                return null;
+            }
+            case "GetFamilyList": {
+                // 查询家庭列表
+                return getFamilyList();
+            }
+            case "GetFamilyDetailInfo": {
+                // 查询家庭详情
+                return instance.getFamilyDetailInfo(body);
+            }
+            case "ModifyFamilyInfo": {
+                // 修改家庭详情
+                String familyId = body.optString("familyId");
+                // optString yields an empty string for a missing key, so the equals("") check is
+                // what rejects an absent familyId.
+                if (familyId == null || familyId.equals("")) {
+                    return ResponseCodec.statusResponse(-3002);
+                }
+                // All fields come from the whole body. familyId is then set explicitly so the one
+                // checked above is the one sent.
+                cn.com.broadlink.sdk.param.family.d param = new cn.com.broadlink.sdk.param.family.d(body);
+                param.d(familyId);
+                BLFamilyInfoResult result = cn.com.broadlink.sdk.a_2.c_2.a(param);
+                if (result != null) {
+                    if (!result.c()) {
+                        return ResponseCodec.statusResponse(result.a());
+                    }
+                    JSONObject familyInfoObj = new JSONObject();
+                    JSONArray roomListArray = new JSONArray();
+                    cn.com.broadlink.sdk.param.family.d familyInfo = result.d();
+                    familyInfoObj.put("familyId", familyInfo.h());
+                    familyInfoObj.put("name", familyInfo.d());
+                    familyInfoObj.put("icon", familyInfo.c());
+                    familyInfoObj.put("version", familyInfo.b());
+                    familyInfoObj.put("country", familyInfo.e());
+                    familyInfoObj.put("province", familyInfo.f());
+                    familyInfoObj.put("city", familyInfo.g());
+                    HashMap<String, Object> data = new HashMap<>();
+                    data.put("familyInfo", familyInfoObj);
+                    // Unlike CreateFamily, this response carries no room list.
+                    return ResponseCodec.buildResponse(result.a(), data);
+                }
+                return null;
+            }
+            case "DelFamily": {
+                // 删除家庭
+                String familyId = body.optString("familyId");
+                String version = body.optString("version");
+                if (familyId == null || version == null || familyId.equals("")) {
+                    return ResponseCodec.statusResponse(-3002);
+                }
+                BLBaseResult result = cn.com.broadlink.sdk.a_2.c_2.a(familyId, version);
+                if (result != null) {
+                    HashMap<String, Object> data = new HashMap<>();
+                    data.put("msg", result.b());
+                    return ResponseCodec.buildResponse(result.a(), data);
+                }
+                return null;
+            }
+            case "DeleteEndpoint": {
+                // 删除终端
+                return deleteEndpoint(body);
+            }
+            case "UpdateEndpoint": {
+                // 更新终端属性
+                return updateEndpoint(body);
+            }
+            case "UpdateEndpointLocation": {
+                // 终端位置/房间移动
+                return updateEndpointLocation(body);
+            }
+            case "AddEndpoint": {
+                // 添加终端
+                return instance.addEndpoint(body);
+            }
+            case "ManageRoom": {
+                // 修改房间列表
+                return manageRoom(body);
+            }
+            case "FamilyCommonHttpRequest": {
+                // 调用公共接口
+                return familyCommonHttpRequest(body);
+            }
+            default:
+                return ResponseCodec.statusResponse(-3007);
+        }
+    }
+
+    private static String getFamilyList()
+            throws JSONException {
+        BLFamilyBaseInfoListResult result = new BLFamilyBaseInfoListResult();
+        result = cn.com.broadlink.sdk.a_2.c_2.a();
+        if (result != null) {
+            if (!result.c()) {
+                return ResponseCodec.statusResponse(result.a());
+            }
+            JSONArray familyListArray = new JSONArray();
+            List<cn.com.broadlink.sdk.param.family.b_2> familyList = result.d();
+            if (familyList != null && !familyList.isEmpty()) {
+                for (cn.com.broadlink.sdk.param.family.b_2 room : familyList) {
+                    JSONObject familyInfoObj = new JSONObject();
+                    familyInfoObj.put("familyId", room.a().h());
+                    familyInfoObj.put("name", room.a().d());
+                    familyInfoObj.put("icon", room.a().c());
+                    familyListArray.put(familyInfoObj);
+                }
+            }
+            HashMap<String, Object> data = new HashMap<>();
+            data.put("familyList", familyListArray);
+            return ResponseCodec.buildResponse(result.a(), data);
+        }
+        return null;
+    }
+
+    private String getFamilyDetailInfo(JSONObject body)
+            throws JSONException {
+        String familyId = body.optString("familyId");
+        if (familyId == null || familyId.equals("")) {
+            return ResponseCodec.statusResponse(-3002);
+        }
+        // The family id is stored before the SDK call, so it changes even when the lookup fails.
+        currentFamilyId = familyId;
+        BLAllFamilyInfoResult result = cn.com.broadlink.sdk.a_2.c_2.a(new String[]{familyId});
+        if (result != null) {
+            if (!result.c()) {
+                return ResponseCodec.statusResponse(result.a());
+            }
+            HashMap<String, Object> data = new HashMap<>();
+            List<cn.com.broadlink.sdk.param.family.a_2> familyDetailList = result.d();
+            // Only the first entry is read even though the request names one family. With an empty
+            // list the response carries the status alone.
+            if (familyDetailList != null && !familyDetailList.isEmpty()) {
+                cn.com.broadlink.sdk.param.family.a_2 detailInfo = familyDetailList.get(0);
+                JSONObject familyInfoObj = new JSONObject();
+                familyInfoObj.put("familyId", detailInfo.a().h());
+                familyInfoObj.put("name", detailInfo.a().d());
+                familyInfoObj.put("icon", detailInfo.a().c());
+                familyInfoObj.put("version", detailInfo.a().b());
+                familyInfoObj.put("country", detailInfo.a().e());
+                familyInfoObj.put("province", detailInfo.a().f());
+                familyInfoObj.put("city", detailInfo.a().g());
+                data.put("familyInfo", familyInfoObj);
+                // Each successful read or change records the family version the SDK reports, so
+                // currentVersion follows the most recent response.
+                currentVersion = familyInfoObj.optString("version");
+                // 填充房间列表
+                List<cn.com.broadlink.sdk.param.family.f> roomList = detailInfo.b();
+                if (roomList != null && !roomList.isEmpty()) {
+                    JSONArray roomListArray = new JSONArray();
+                    for (cn.com.broadlink.sdk.param.family.f room : roomList) {
+                        JSONObject roomObj = new JSONObject();
+                        roomObj.put("roomId", room.a());
+                        roomObj.put("name", room.b());
+                        roomObj.put("type", room.c());
+                        roomListArray.put(roomObj);
+                    }
+                    data.put("roomList", roomListArray);
+                }
+                List<cn.com.broadlink.sdk.param.family.e> endPointList = detailInfo.c();
+                List<cn.com.broadlink.sdk.param.family.c_2> moduleList = detailInfo.d();
+                List<cn.com.broadlink.sdk.param.family.c_2> moduleList2 = detailInfo.e();
+                if (endPointList != null && !endPointList.isEmpty()) {
+                    JSONArray endPointListArray = new JSONArray();
+                    for (cn.com.broadlink.sdk.param.family.e endPoint : endPointList) {
+                        JSONObject endPointObj = new JSONObject();
+                        int type = endPoint.i();
+                        // Endpoints whose type fails this check are left out of the response
+                        // entirely.
+                        if (!cn.com.broadlink.sdk.a.a.a_2.a(type)) {
+                            continue;
+                        }
+                        List<cn.com.broadlink.sdk.param.family.e.a_2> deviceInfoList = endPoint.g();
+                        if (deviceInfoList != null && !deviceInfoList.isEmpty()) {
+                            // Only the first device entry is used. Endpoints with no device entry
+                            // or no matching module are dropped from endPointList.
+                            cn.com.broadlink.sdk.param.family.e.a_2 deviceInfo = deviceInfoList.get(0);
+                            String did = deviceInfo.a();
+                            String gatewayId = deviceInfo.b();
+                            String context = deviceInfo.d();
+                            cn.com.broadlink.sdk.param.family.c_2 moduleInfo = null;
+                            // Endpoints without a gateway are looked up in the first module list
+                            // and those with a gateway in the second; mixing the lists would find
+                            // no match.
+                            if (TextUtils.isEmpty(gatewayId)) {
+                                moduleInfo = findEndpoint(did, gatewayId, moduleList);
+                            } else {
+                                moduleInfo = findEndpoint(did, gatewayId, moduleList2);
+                            }
+                            if (moduleInfo != null) {
+                                JSONObject cookie = new JSONObject();
+                                cookie.put("lock", moduleInfo.i());
+                                cookie.put("type", moduleInfo.h());
+                                cookie.put("password", moduleInfo.g());
+                                cookie.put("id", moduleInfo.k());
+                                cookie.put("key", moduleInfo.j());
+                                cookie.put("extend", moduleInfo.l());
+
+                                JSONObject deviceInfoObj = new JSONObject();
+                                // The two ids are swapped when a gateway is present. A stored did
+                                // "A" with gatewayId "G" is reported as did "G" and gatewayId "A";
+                                // without a gateway, did stays "A" and gatewayId is null.
+                                deviceInfoObj.put("did", TextUtils.isEmpty(gatewayId) ? did : gatewayId);
+                                deviceInfoObj.put("gatewayId", TextUtils.isEmpty(gatewayId) ? null : did);
+                                deviceInfoObj.put("pid", moduleInfo.e());
+                                deviceInfoObj.put("mac", moduleInfo.d());
+                                deviceInfoObj.put("name", moduleInfo.f());
+                                // The cookie is encrypted before it leaves this class; addEndpoint
+                                // decrypts it again, so both sides must use the same ResponseCodec
+                                // pair.
+                                deviceInfoObj.put("cookie", ResponseCodec.encrypt(cookie.toString()));
+
+                                endPointObj.put("endPointId", endPoint.c());
+                                endPointObj.put("roomId", endPoint.b());
+                                endPointObj.put("icon", endPoint.e());
+                                endPointObj.put("name", endPoint.d());
+                                endPointObj.put("order", endPoint.h());
+                                endPointObj.put("type", type);
+                                // Type 10 keeps its context on the endpoint itself; every other
+                                // type keeps it on its first device entry. Update and add write it
+                                // back to the same place.
+                                if (type == 10) {
+                                    endPointObj.put("context", endPoint.j());
+                                } else {
+                                    endPointObj.put("context", context);
+                                }
+                                endPointObj.put("deviceInfo", deviceInfoObj);
+                                endPointListArray.put(endPointObj);
+                            }
+                        }
+                    }
+                    // endPointList is present whenever the family has endpoints, even if every one
+                    // was filtered out and the array is empty.
+                    data.put("endPointList", endPointListArray);
+                }
+            }
+            return ResponseCodec.buildResponse(result.a(), data);
+        }
+        return null;
+    }
+
+    private static cn.com.broadlink.sdk.param.family.c_2 findEndpoint(String did, String gatewayId,
+            List<cn.com.broadlink.sdk.param.family.c_2> deviceList) {
+
+        if (deviceList != null && !deviceList.isEmpty()) {
+            for (cn.com.broadlink.sdk.param.family.c_2 module : deviceList) {
+                String moduleDid = module.b();
+                String moduleGatewayId = module.c();
+                // Without a gateway only the did has to match. With one, both did and gateway must
+                // match, so two modules sharing a did under different gateways stay distinct.
+                if ((TextUtils.isEmpty(gatewayId) && moduleDid.equals(did)) ||
+                        (!TextUtils.isEmpty(gatewayId) && moduleDid.equals(did) && moduleGatewayId.equals(gatewayId))) {
+                    return module;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String deleteEndpoint(JSONObject body) throws JSONException {
+        FamilyRequestHandler handler = instance;
+        JSONObject familyInfo = body.optJSONObject("familyInfo");
+        JSONObject endPointInfo = body.optJSONObject("endPointInfo");
+        if (familyInfo == null || endPointInfo == null) {
+            return ResponseCodec.statusResponse(-3002);
+        }
+        String familyId = familyInfo.optString("familyId");
+        String version = familyInfo.optString("version");
+        String endPointId = endPointInfo.optString("endPointId");
+        if (TextUtils.isEmpty(familyId) || TextUtils.isEmpty(version) || TextUtils.isEmpty(endPointId)) {
+            return ResponseCodec.statusResponse(-3002);
+        }
+        BLModuleControlResult result = cn.com.broadlink.sdk.a_2.c_2.a(endPointId, familyId, version);
+        if (result != null) {
+            if (!result.c()) {
+                return ResponseCodec.statusResponse(result.a());
+            }
+            // The response reuses the caller's objects with the version and endpoint id returned
+            // by the SDK call, not the values that were sent.
+            familyInfo.put("version", result.e());
+            endPointInfo.put("endPointId", result.d());
+            handler.currentVersion = familyInfo.optString("version");
+            HashMap<String, Object> data = new HashMap<>();
+            data.put("familyInfo", familyInfo);
+            data.put("endPointInfo", endPointInfo);
+            return ResponseCodec.buildResponse(result.a(), data);
+        }
+        return null;
+    }
+
+    private static String updateEndpoint(JSONObject body) throws JSONException {
+        FamilyRequestHandler handler = instance;
+        JSONObject familyInfo = body.optJSONObject("familyInfo");
+        JSONObject endPointInfo = body.optJSONObject("endPointInfo");
+        if (familyInfo == null || endPointInfo == null) {
+            return ResponseCodec.statusResponse(-3002);
+        }
+        String familyId = familyInfo.optString("familyId");
+        String version = familyInfo.optString("version");
+        String endPointId = endPointInfo.optString("endPointId");
+        int type = endPointInfo.optInt("type");
+        String couplingAppendDeviceName = endPointInfo.optString("name");
+        String endpointLogo = endPointInfo.optString("icon");
+        String endPointComment = endPointInfo.optString("context");
+        String roomId = endPointInfo.optString("roomId");
+        JSONObject deviceInfo = endPointInfo.optJSONObject("deviceInfo");
+        // roomId and deviceInfo are required here, but addEndpoint takes its roomId from roomInfo
+        // instead.
+        if (deviceInfo == null || TextUtils.isEmpty(familyId) || TextUtils.isEmpty(roomId) || TextUtils.isEmpty(version) || TextUtils.isEmpty(endPointId)) {
+            return ResponseCodec.statusResponse(-3002);
+        }
+        String did = deviceInfo.optString("did");
+        String gatewayId = deviceInfo.optString("gatewayId");
+        if (TextUtils.isEmpty(did)) {
+            return ResponseCodec.statusResponse(-3002);
+        }
+        cn.com.broadlink.sdk.param.family.e param = new cn.com.broadlink.sdk.param.family.e();
+        param.a(familyId);
+        param.b(roomId);
+        param.c(endPointId);
+        param.e(endpointLogo);
+        param.d(couplingAppendDeviceName);
+        param.b(0);
+        param.c(0);
+        param.d(type);
+        param.a(cn.com.broadlink.sdk.a.a.a_2.a(type) ? 1 : 0);
+        // Mirrors the read side: type 10 puts context on the endpoint, all other types put it on
+        // the device entry below.
+        if (type == 10) {
+            param.f(endPointComment);
+        }
+
+        List<cn.com.broadlink.sdk.param.family.e.a_2> deviceInfoList = new ArrayList<>();
+        cn.com.broadlink.sdk.param.family.e.a_2 deviceInfoParam = new cn.com.broadlink.sdk.param.family.e.a_2();
+        // This undoes the swap made by the detail lookup. Sent did "G" with gatewayId "A" is
+        // stored as did "A" with gateway "G", so values read from detail can be sent back
+        // unchanged.
+        deviceInfoParam.a(TextUtils.isEmpty(gatewayId) ? did : gatewayId);
+        deviceInfoParam.b(TextUtils.isEmpty(gatewayId) ? null : did);
+        if (type != 10) {
+            deviceInfoParam.c(endPointComment);
+        }
+        deviceInfoList.add(deviceInfoParam);
+        param.a(deviceInfoList);
+
+        BLModuleControlResult result = cn.com.broadlink.sdk.a_2.c_2.a(param, familyId, version);
+        if (result != null) {
+            if (!result.c()) {
+                return ResponseCodec.statusResponse(result.a());
+            }
+            familyInfo.put("version", result.e());
+            endPointInfo.put("endPointId", result.d());
+            handler.currentVersion = familyInfo.optString("version");
+            HashMap<String, Object> data = new HashMap<>();
+            data.put("familyInfo", familyInfo);
+            data.put("endPointInfo", endPointInfo);
+            return ResponseCodec.buildResponse(result.a(), data);
+        }
+        return null;
+    }
+
+    private static String updateEndpointLocation(JSONObject body) throws JSONException {
+        FamilyRequestHandler handler = instance;
+        JSONObject familyInfo = body.optJSONObject("familyInfo");
+        JSONObject endPointInfo = body.optJSONObject("endPointInfo");
+        JSONObject roomInfo = body.optJSONObject("roomInfo");
+        if (familyInfo == null || endPointInfo == null || roomInfo == null) {
+            return ResponseCodec.statusResponse(-3002);
+        }
+        String familyId = familyInfo.optString("familyId");
+        String version = familyInfo.optString("version");
+        String endPointId = endPointInfo.optString("endPointId");
+        String roomId = roomInfo.optString("roomId");
+        if (TextUtils.isEmpty(familyId) || TextUtils.isEmpty(version) || TextUtils.isEmpty(endPointId) || TextUtils.isEmpty(roomId)) {
+            return ResponseCodec.statusResponse(-3002);
+        }
+        BLModuleControlResult result = cn.com.broadlink.sdk.a_2.c_2.b(endPointId, roomId, familyId, version);
+        if (result != null) {
+            if (!result.c()) {
+                return ResponseCodec.statusResponse(result.a());
+            }
+            familyInfo.put("version", result.e());
+            endPointInfo.put("endPointId", result.d());
+            handler.currentVersion = familyInfo.optString("version");
+            HashMap<String, Object> data = new HashMap<>();
+            data.put("familyInfo", familyInfo);
+            data.put("endPointInfo", endPointInfo);
+            return ResponseCodec.buildResponse(result.a(), data);
+        }
+        return null;
+    }
+
+    private String addEndpoint(JSONObject body)
+            throws JSONException {
+        JSONObject familyInfo = body.optJSONObject("familyInfo");
+        JSONObject endPointInfo = body.optJSONObject("endPointInfo");
+        JSONObject roomInfo = body.optJSONObject("roomInfo");
+        if (familyInfo == null || endPointInfo == null || roomInfo == null) {
+            return ResponseCodec.statusResponse(-3002);
+        }
+        String familyId = familyInfo.optString("familyId");
+        String version = familyInfo.optString("version");
+        if (TextUtils.isEmpty(familyId) || TextUtils.isEmpty(version)) {
+            return ResponseCodec.statusResponse(-3002);
+        }
+        cn.com.broadlink.sdk.param.family.d familyParam = new cn.com.broadlink.sdk.param.family.d();
+        familyParam.d(familyId);
+        familyParam.a(version);
+        String roomId = roomInfo.optString("roomId");
+        int type = endPointInfo.optInt("type");
+        String couplingAppendDeviceName = endPointInfo.optString("name");
+        String endpointLogo = endPointInfo.optString("icon");
+        String endPointComment = endPointInfo.optString("context");
+        JSONObject deviceInfo = endPointInfo.optJSONObject("deviceInfo");
+        String did, pid, gatewayId, mac, deviceName, cookie;
+        did = deviceInfo.optString("did");
+        pid = deviceInfo.optString("pid");
+        gatewayId = deviceInfo.optString("gatewayId");
+        mac = deviceInfo.optString("mac");
+        deviceName = deviceInfo.optString("name");
+        cookie = deviceInfo.optString("cookie");
+
+
+        int lockType = 0, lockId = 0;
+        boolean isLock = false;
+        long lockPassword = 0;
+        String lockKey = null, extend = null;
+
+        // Every cookie field is replaced from the decrypted value, so it must use the same keys
+        // the detail lookup writes: lock, type, password, id, key, extend. A missing key falls
+        // back to 0, false or an empty string.
+        if (cookie != null) {
+            cookie = ResponseCodec.decrypt(cookie);
+            JSONObject cookieObj = new JSONObject(cookie);
+            lockId = cookieObj.optInt("id");
+            lockKey = cookieObj.optString("key");
+            lockPassword = cookieObj.optLong("password");
+            isLock = cookieObj.optBoolean("lock");
+            lockType = cookieObj.optInt("type");
+            extend = cookieObj.optString("extend");
+            // Pair the device up to 5 times to obtain a fresh id and key
+            for (int i = 0; i < 5; i++) {
+                BLPairResult result = cn.com.broadlink.sdk.a_2.b_2.a(did);
+                if (result.c()) {
+                    lockKey = result.e();
+                    lockId = result.d();
+                    break;
+                }
+            }
+        }
+
+        // No endpoint id is set for a new endpoint; the id comes back in the result and is written
+        // into endPointInfo.
+        cn.com.broadlink.sdk.param.family.e param = new cn.com.broadlink.sdk.param.family.e();
+        param.a(familyId);
+        param.b(roomId);
+        param.e(endpointLogo);
+        param.d(couplingAppendDeviceName);
+        param.c(0);
+        param.d(type);
+        param.a(cn.com.broadlink.sdk.a.a.a_2.a(type) ? 1 : 0);
+        if (type == 10) {
+            param.f(endPointComment);
+        }
+
+        List<cn.com.broadlink.sdk.param.family.e.a_2> deviceInfoList = new ArrayList<>();
+        cn.com.broadlink.sdk.param.family.e.a_2 deviceInfoParam = new cn.com.broadlink.sdk.param.family.e.a_2();
+        // Same reverse swap as in updateEndpoint, so deviceInfo taken from the detail response can
+        // be passed straight back.
+        deviceInfoParam.a(TextUtils.isEmpty(gatewayId) ? did : gatewayId);
+        deviceInfoParam.b(TextUtils.isEmpty(gatewayId) ? null : did);
+        if (type != 10) {
+            deviceInfoParam.c(endPointComment);
+        }
+        deviceInfoList.add(deviceInfoParam);
+        param.a(deviceInfoList);
+        cn.com.broadlink.sdk.param.family.c_2 moduleInfo = new cn.com.broadlink.sdk.param.family.c_2();
+        // The module object is filled only under this condition; otherwise an empty module object
+        // is still passed to the SDK call.
+        if (param.f() == 1 && !cn.com.broadlink.sdk.a.a.a_2.b(type)) {
+            moduleInfo.a(familyId);
+            moduleInfo.b(roomId);
+            moduleInfo.c(TextUtils.isEmpty(gatewayId) ? did : gatewayId);
+            moduleInfo.d(TextUtils.isEmpty(gatewayId) ? null : did);
+            moduleInfo.e(mac);
+            // The password is read as a long but stored as an int, so values outside the int range
+            // keep only their low 32 bits.
+            moduleInfo.a((int) lockPassword);
+            moduleInfo.f(pid);
+            moduleInfo.g(deviceName);
+            moduleInfo.b(lockType);
+            moduleInfo.a(isLock);
+            moduleInfo.h(lockKey);
+            moduleInfo.c(lockId);
+            moduleInfo.i(extend);
+        }
+        // The module goes in the third argument when there is no gateway and in the fourth when
+        // there is one, so exactly one of the two is ever non-null.
+        BLModuleControlResult result = cn.com.broadlink.sdk.a_2.c_2.a(param,
+                familyParam,
+                TextUtils.isEmpty(gatewayId) ? moduleInfo : null,
+                TextUtils.isEmpty(gatewayId) ? null : moduleInfo);
+        if (result != null) {
+            if (!result.c()) {
+                return ResponseCodec.statusResponse(result.a());
+            }
+            familyInfo.put("version", result.e());
+            endPointInfo.put("endPointId", result.d());
+            currentVersion = familyInfo.optString("version");
+            HashMap<String, Object> data = new HashMap<>();
+            data.put("familyInfo", familyInfo);
+            data.put("endPointInfo", endPointInfo);
+            return ResponseCodec.buildResponse(result.a(), data);
+        }
+        return null;
+    }
+
+    private static String manageRoom(JSONObject body) throws JSONException {
+        FamilyRequestHandler handler = instance;
+        JSONObject familyInfo = body.optJSONObject("familyInfo");
+        JSONObject roomInfo = body.optJSONObject("roomInfo");
+        // The default of null means a missing action is rejected along with an empty one.
+        String action = body.optString("action", null);
+        if (familyInfo == null || roomInfo == null || TextUtils.isEmpty(action)) {
+            return ResponseCodec.statusResponse(-3002);
+        }
+        String familyId = familyInfo.optString("familyId");
+        String version = familyInfo.optString("version");
+        if (TextUtils.isEmpty(familyId) || TextUtils.isEmpty(version)) {
+            return ResponseCodec.statusResponse(-3002);
+        }
+        // roomInfo only has to be present; the room's type, name and roomId are read from the top
+        // level of body.
+        cn.com.broadlink.sdk.param.family.f param = new cn.com.broadlink.sdk.param.family.f();
+        param.a(body.optInt("type"));
+        param.c(body.optString("name", null));
+        param.b(body.optString("roomId", null));
+        param.d(action);
+        // The SDK call takes a list, and each request sends exactly one room change.
+        List<cn.com.broadlink.sdk.param.family.f> roomList = new ArrayList<>();
+        roomList.add(param);
+        BLManageRoomResult result = cn.com.broadlink.sdk.a_2.c_2.a(familyId, version, roomList);
+        if (result != null) {
+            if (!result.c()) {
+                return ResponseCodec.statusResponse(result.a());
+            }
+            // Room changes report the new version through d(), where endpoint changes use e().
+            familyInfo.put("version", result.d());
+            handler.currentVersion = familyInfo.optString("version");
+            HashMap<String, Object> data = new HashMap<>();
+            data.put("familyInfo", familyInfo);
+            return ResponseCodec.buildResponse(result.a(), data);
+        }
+        return null;
+    }
+
+    private static String familyCommonHttpRequest(JSONObject body)
+            throws JSONException {
+        JSONObject head = body.optJSONObject("head");
+        JSONObject contentBody = body.optJSONObject("body");
+        String urlPath = body.optString("urlPath", null);
+        if (head == null || contentBody == null || TextUtils.isEmpty(urlPath)) {
+            return ResponseCodec.statusResponse(-3002);
+        }
+        Map<String, String> headMap = new HashMap<>();
+        Iterator<?> keys = head.keys(); //得到json所有键的迭代器
+        while (keys.hasNext()) {
+            String key = keys.next().toString(); //得到每一个key多用于遍历JSONObject
+            // Every header value is stored as its string form; nested objects or arrays become
+            // JSON text.
+            headMap.put(key, head.get(key).toString());
+        }
+        // The SDK's reply is returned as it is, without the ResponseCodec wrapping used by the
+        // other methods.
+        return cn.com.broadlink.sdk.a_2.c_2.a(urlPath, headMap, contentBody.toString());
+
+    }
+
+}
