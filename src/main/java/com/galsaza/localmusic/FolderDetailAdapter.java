@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.ThemeColors;
 
-import com.skin.DrawableUtils;
+import com.theme.DrawableUtils;
 import com.utils.glide.GlideMgtUtil;
 import com.utils.glide.ImageLoadConfig;
 import com.galsaza.SmartSonix.R;
@@ -160,9 +160,9 @@ public class FolderDetailAdapter extends BaseMusicAdapter {
             // Counts of 0 or 1 take the singular string. The number is joined with no separator,
             // for example 5 followed by the "mymusic__Songs" text.
             if (item.trackCount <= 1) {
-                countString = item.trackCount + DrawableUtils.getString("mymusic__Song");
+                countString = item.trackCount + DrawableUtils.getLocalizedString("mymusic__Song");
             } else {
-                countString = item.trackCount + DrawableUtils.getString("mymusic__Songs");
+                countString = item.trackCount + DrawableUtils.getLocalizedString("mymusic__Songs");
             }
             holder.songCount.setText(countString);
             holder.title.setTextColor(ThemeColors.primaryTextColor);
@@ -185,9 +185,9 @@ public class FolderDetailAdapter extends BaseMusicAdapter {
 
             String countString;
             if (playlistItem.playlistSongCount <= 1) {
-                countString = playlistItem.playlistSongCount + DrawableUtils.getString("mymusic__Song");
+                countString = playlistItem.playlistSongCount + DrawableUtils.getLocalizedString("mymusic__Song");
             } else {
-                countString = playlistItem.playlistSongCount + DrawableUtils.getString("mymusic__Songs");
+                countString = playlistItem.playlistSongCount + DrawableUtils.getLocalizedString("mymusic__Songs");
             }
             holder.songCount.setText(countString);
 
@@ -200,8 +200,8 @@ public class FolderDetailAdapter extends BaseMusicAdapter {
         // select_icon_search_more. It replaces the per-mode images set above. The tint list pairs
         // primaryTextColor with tabUnselectedColor.
         Drawable temp = WAApplication.instance.getResources().getDrawable(R.drawable.select_icon_search_more);
-        temp = DrawableUtils.wrap(temp);
-        temp = DrawableUtils.tint(temp, DrawableUtils.colorStateList(ThemeColors.primaryTextColor, ThemeColors.tabUnselectedColor));
+        temp = DrawableUtils.wrapDrawable(temp);
+        temp = DrawableUtils.tintDrawable(temp, DrawableUtils.createColorStateList(ThemeColors.primaryTextColor, ThemeColors.tabUnselectedColor));
         holder.moreIcon.setImageDrawable(temp);
 
         holder.root.setOnClickListener(new View.OnClickListener() {

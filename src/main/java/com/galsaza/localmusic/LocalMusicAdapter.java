@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.ThemeColors;
 import app.ThemeState;
 
-import com.skin.DrawableUtils;
+import com.theme.DrawableUtils;
 import com.utils.glide.GlideMgtUtil;
 import com.utils.glide.ImageLoadConfig;
 import com.views.view.images.roundimage.RoundImageView;
@@ -190,14 +190,14 @@ public class LocalMusicAdapter extends BaseMusicAdapter {
         if (mode == 0) {
         	holder.title.setText(item.title);
         	holder.songCount.setText(item.artist);
-        	temp = DrawableUtils.wrap(WAApplication.instance.getResources().getDrawable(R.drawable.select_icon_search_more));
+        	temp = DrawableUtils.wrapDrawable(WAApplication.instance.getResources().getDrawable(R.drawable.select_icon_search_more));
         	if (ThemeState.indicatorStyle) {
-   		     d = DrawableUtils.tint(temp, DrawableUtils.colorStateList(ThemeColors.tabIndicatorColor, ThemeColors.tabUnselectedColor));
+   		     d = DrawableUtils.tintDrawable(temp, DrawableUtils.createColorStateList(ThemeColors.tabIndicatorColor, ThemeColors.tabUnselectedColor));
 	         }
         	else if (ThemeState.accentStyle) {
-        		d = DrawableUtils.tint(temp, DrawableUtils.colorStateList(ThemeColors.mainAccent, ThemeColors.tabUnselectedColor));
+        		d = DrawableUtils.tintDrawable(temp, DrawableUtils.createColorStateList(ThemeColors.mainAccent, ThemeColors.tabUnselectedColor));
 	     } else {
-	         d = DrawableUtils.tint(temp, DrawableUtils.colorStateList(ThemeColors.primaryTextColor, ThemeColors.tabUnselectedColor));
+	         d = DrawableUtils.tintDrawable(temp, DrawableUtils.createColorStateList(ThemeColors.primaryTextColor, ThemeColors.tabUnselectedColor));
 	     }
 	     holder.moreIcon.setImageDrawable(d);
 	 	holder.moreIcon.setEnabled(true);
@@ -236,13 +236,13 @@ public class LocalMusicAdapter extends BaseMusicAdapter {
      	// playlists.
      	holder.songCount.setText("" + item.trackCount);
      	holder.title.setTextColor(ThemeColors.primaryTextColor);
-     	temp = DrawableUtils.wrap(WAApplication.instance.getResources().getDrawable(R.drawable.select_icon_menu_local_more));
+     	temp = DrawableUtils.wrapDrawable(WAApplication.instance.getResources().getDrawable(R.drawable.select_icon_menu_local_more));
      	 if (ThemeState.indicatorStyle) {
-	         d = DrawableUtils.tint(temp, DrawableUtils.colorStateList(ThemeColors.tabIndicatorColor, ThemeColors.tabUnselectedColor));
+	         d = DrawableUtils.tintDrawable(temp, DrawableUtils.createColorStateList(ThemeColors.tabIndicatorColor, ThemeColors.tabUnselectedColor));
 	     } else if (ThemeState.accentStyle) {
-	     	d = DrawableUtils.tint(temp, DrawableUtils.colorStateList(ThemeColors.mainAccent, ThemeColors.tabUnselectedColor));
+	     	d = DrawableUtils.tintDrawable(temp, DrawableUtils.createColorStateList(ThemeColors.mainAccent, ThemeColors.tabUnselectedColor));
 	     } else {
-	         d = DrawableUtils.tint(temp, DrawableUtils.colorStateList(ThemeColors.primaryTextColor, ThemeColors.tabUnselectedColor));
+	         d = DrawableUtils.tintDrawable(temp, DrawableUtils.createColorStateList(ThemeColors.primaryTextColor, ThemeColors.tabUnselectedColor));
 	     }
 	     holder.moreIcon.setImageDrawable(d);
 	     holder.moreIcon.setEnabled(false);
@@ -253,13 +253,13 @@ public class LocalMusicAdapter extends BaseMusicAdapter {
         
         holder.title.setTextColor(ThemeColors.primaryTextColor);
         
-        temp = DrawableUtils.wrap(WAApplication.instance.getResources().getDrawable(R.drawable.select_icon_menu_local_more));
+        temp = DrawableUtils.wrapDrawable(WAApplication.instance.getResources().getDrawable(R.drawable.select_icon_menu_local_more));
         if (ThemeState.indicatorStyle) {
-	     d = DrawableUtils.tint(temp, DrawableUtils.colorStateList(ThemeColors.tabIndicatorColor, ThemeColors.tabUnselectedColor));
+	     d = DrawableUtils.tintDrawable(temp, DrawableUtils.createColorStateList(ThemeColors.tabIndicatorColor, ThemeColors.tabUnselectedColor));
 	} else if (ThemeState.accentStyle) {
-	     d = DrawableUtils.tint(temp, DrawableUtils.colorStateList(ThemeColors.mainAccent, ThemeColors.tabUnselectedColor));
+	     d = DrawableUtils.tintDrawable(temp, DrawableUtils.createColorStateList(ThemeColors.mainAccent, ThemeColors.tabUnselectedColor));
 	} else {
-	     d = DrawableUtils.tint(temp, DrawableUtils.colorStateList(ThemeColors.primaryTextColor, ThemeColors.tabUnselectedColor));
+	     d = DrawableUtils.tintDrawable(temp, DrawableUtils.createColorStateList(ThemeColors.primaryTextColor, ThemeColors.tabUnselectedColor));
 	}
 	holder.moreIcon.setImageDrawable(d);
 	holder.moreIcon.setEnabled(false);
@@ -271,18 +271,18 @@ public class LocalMusicAdapter extends BaseMusicAdapter {
 
         String countString;
         if (playlistItem.playlistSongCount <= 1) {
-        	countString = playlistItem.playlistSongCount + DrawableUtils.getString("mymusic__Song");
+        	countString = playlistItem.playlistSongCount + DrawableUtils.getLocalizedString("mymusic__Song");
 	     } else {
-	         countString = playlistItem.playlistSongCount + DrawableUtils.getString("mymusic__Songs");
+	         countString = playlistItem.playlistSongCount + DrawableUtils.getLocalizedString("mymusic__Songs");
 	     }
 	     holder.songCount.setText(countString);
-	     temp = DrawableUtils.wrap(WAApplication.instance.getResources().getDrawable(R.drawable.select_icon_menu_local_more));
+	     temp = DrawableUtils.wrapDrawable(WAApplication.instance.getResources().getDrawable(R.drawable.select_icon_menu_local_more));
 	     if (ThemeState.indicatorStyle) {
-	         d = DrawableUtils.tint(temp, DrawableUtils.colorStateList(ThemeColors.tabIndicatorColor, ThemeColors.tabUnselectedColor));
+	         d = DrawableUtils.tintDrawable(temp, DrawableUtils.createColorStateList(ThemeColors.tabIndicatorColor, ThemeColors.tabUnselectedColor));
 	     } else if (ThemeState.accentStyle) {
-	     	d = DrawableUtils.tint(temp, DrawableUtils.colorStateList(ThemeColors.mainAccent, ThemeColors.tabUnselectedColor));
+	     	d = DrawableUtils.tintDrawable(temp, DrawableUtils.createColorStateList(ThemeColors.mainAccent, ThemeColors.tabUnselectedColor));
 	} else {
-	     d = DrawableUtils.tint(temp, DrawableUtils.colorStateList(ThemeColors.primaryTextColor, ThemeColors.tabUnselectedColor));
+	     d = DrawableUtils.tintDrawable(temp, DrawableUtils.createColorStateList(ThemeColors.primaryTextColor, ThemeColors.tabUnselectedColor));
 	}
 	holder.moreIcon.setImageDrawable(d);
 	holder.moreIcon.setEnabled(false);

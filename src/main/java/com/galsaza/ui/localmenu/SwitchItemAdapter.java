@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.skin.DrawableUtils;
+import com.theme.DrawableUtils;
 import com.galsaza.SmartSonix.R;
 import com.galsaza.app.WAApplication;
 import com.galsaza.model.localmenu.LocalMenuItem;
@@ -111,7 +111,7 @@ public class SwitchItemAdapter extends BaseAdapter {
 
 
             viewHolder.toggle.setThumbResource(R.drawable.global_switch_thumb);
-            Drawable trackDrawable = DrawableUtils.getDrawableByName(WAApplication.instance, 0, "global_switch_track");
+            Drawable trackDrawable = DrawableUtils.getDrawable(WAApplication.instance, 0, "global_switch_track");
 
             // The track tint is built from the unselected color and the on-color. If no tint list
             // comes back, the untinted track is used. If the track is null, the switch keeps its

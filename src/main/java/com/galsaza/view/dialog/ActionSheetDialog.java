@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ui.DrawableUtils;
+import com.theme.DrawableUtils;
 import com.galsaza.SmartSonix.R;
 import com.galsaza.app.WAApplication;
 import com.galsaza.utils.DensityUtils;
@@ -86,9 +86,9 @@ public class ActionSheetDialog {
                     .getDrawable(R.drawable.shape_alexalanguage_dlg);
             ColorStateList colorStateList = DrawableUtils.createColorStateList(
                     ThemeColors.activeAccent, ThemeColors.borderColor);
-            backDrawable = DrawableUtils.wrap(backDrawable);
+            backDrawable = DrawableUtils.wrapDrawable(backDrawable);
             if (colorStateList != null) {
-                backDrawable = DrawableUtils.tint(backDrawable, colorStateList);
+                backDrawable = DrawableUtils.tintDrawable(backDrawable, colorStateList);
                 if (cancelView != null && backDrawable != null) {
                     cancelView.setBackground(backDrawable);
                     cancelView.setTypeface(Typeface.DEFAULT);
@@ -298,9 +298,9 @@ public class ActionSheetDialog {
                             .createColorStateList(
                                     ThemeColors.primaryTextColor,
                                     ThemeColors.tabUnselectedColor);
-                    backDrawable = DrawableUtils.wrap(backDrawable);
+                    backDrawable = DrawableUtils.wrapDrawable(backDrawable);
                     if (colorStateList != null) {
-                        backDrawable = DrawableUtils.tint(backDrawable,
+                        backDrawable = DrawableUtils.tintDrawable(backDrawable,
                                 colorStateList);
                     }
 

@@ -17,8 +17,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ui.DrawableUtils;
-import com.ui.ViewUtils;
+import com.theme.DrawableUtils;
+import com.theme.ViewUtils;
 import com.galsaza.SmartSonix.R;
 import com.galsaza.app.WAApplication;
 import com.galsaza.model.alexa.AlexaLanguage;
@@ -60,9 +60,9 @@ public class LanguageDialog extends Dialog implements View.OnClickListener {
         listView = (ListView) rootView.findViewById(R.id.lan_list);
         cancelView = (TextView) rootView.findViewById(R.id.cancel);
         ViewUtils.setText(tipView,
-                DrawableUtils.localize("alexa_Choose_Alexa_Language"), 0);
+                DrawableUtils.getLocalizedString("alexa_Choose_Alexa_Language"), 0);
         ViewUtils.setText(cancelView,
-                DrawableUtils.localize("alexa_Cancel"), 0);
+                DrawableUtils.getLocalizedString("alexa_Cancel"), 0);
 
         this.setContentView(rootView);
 
@@ -81,9 +81,9 @@ public class LanguageDialog extends Dialog implements View.OnClickListener {
                     .getDrawable(R.drawable.shape_alexalanguage_dlg);
             ColorStateList colorStateList = DrawableUtils.createColorStateList(
                     ThemeColors.activeAccent, ThemeColors.borderColor);
-            backDrawable = DrawableUtils.wrap(backDrawable);
+            backDrawable = DrawableUtils.wrapDrawable(backDrawable);
             if (colorStateList != null) {
-                backDrawable = DrawableUtils.tint(backDrawable, colorStateList);
+                backDrawable = DrawableUtils.tintDrawable(backDrawable, colorStateList);
                 if (cancelView != null && backDrawable != null) {
                     cancelView.setBackground(backDrawable);
                     cancelView.setTextColor(ThemeColors.secondaryTextColor);
@@ -222,12 +222,12 @@ public class LanguageDialog extends Dialog implements View.OnClickListener {
         private Drawable createNormalBackground() {
             Drawable temp = null;
             if (ThemeState.alexaTheme) {
-                temp = DrawableUtils.wrap(new ColorDrawable(
+                temp = DrawableUtils.wrapDrawable(new ColorDrawable(
                         ThemeColors.primaryTextColor));
                 ColorStateList colorStateList = DrawableUtils
                         .createColorStateList(ThemeColors.primaryTextColor,
                                 ThemeColors.tabUnselectedColor);
-                temp = DrawableUtils.tint(temp, colorStateList);
+                temp = DrawableUtils.tintDrawable(temp, colorStateList);
 
             } else {
                 temp = new ColorDrawable(Color.WHITE);
@@ -243,11 +243,11 @@ public class LanguageDialog extends Dialog implements View.OnClickListener {
             if (ThemeState.alexaTheme) {
                 temp = WAApplication.instance.getResources().getDrawable(
                         R.drawable.shape_alexalanguage_dlg2);
-                temp = DrawableUtils.wrap(temp);
+                temp = DrawableUtils.wrapDrawable(temp);
                 ColorStateList colorStateList = DrawableUtils
                         .createColorStateList(ThemeColors.primaryTextColor,
                                 ThemeColors.tabUnselectedColor);
-                temp = DrawableUtils.tint(temp, colorStateList);
+                temp = DrawableUtils.tintDrawable(temp, colorStateList);
 
             } else {
                 temp = WAApplication.instance.getResources().getDrawable(

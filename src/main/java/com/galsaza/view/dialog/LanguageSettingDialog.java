@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.ui.DrawableUtils;
+import com.theme.DrawableUtils;
 import com.galsaza.SmartSonix.R;
 import com.galsaza.utils.ViewGroupUtils;
 
@@ -80,10 +80,10 @@ public class LanguageSettingDialog extends Dialog {
         englishButton = (RadioButton) view.findViewById(R.id.lan_group_en);
         chineseButton = (RadioButton) view.findViewById(R.id.lan_group_ch);
 
-        cancelButton.setText(DrawableUtils.localize("devicelist_Cancel"));
-        confirmButton.setText(DrawableUtils.localize("devicelist_Confirm"));
-        englishButton.setText(DrawableUtils.localize("content_English"));
-        chineseButton.setText(DrawableUtils.localize("content_Chinese"));
+        cancelButton.setText(DrawableUtils.getLocalizedString("devicelist_Cancel"));
+        confirmButton.setText(DrawableUtils.getLocalizedString("devicelist_Confirm"));
+        englishButton.setText(DrawableUtils.getLocalizedString("content_English"));
+        chineseButton.setText(DrawableUtils.getLocalizedString("content_Chinese"));
 
         // Sends "en_us" or "zh_cn". If neither button is checked, nothing is sent.
         confirmButton.setOnClickListener(new View.OnClickListener() {

@@ -158,7 +158,7 @@ public class SleepTimerAdapter extends BaseAdapter {
         if (item.state == 2) {
             holder.title.setTextColor(context.getResources().getColor(R.color.black));
         } else if (item.state == 1) {
-            if (ThemeState.isAlexaTheme) {
+            if (ThemeState.alexaTheme) {
                 holder.title.setTextColor(context.getResources().getColor(R.color.gray));
             } else {
                 holder.title.setTextColor(context.getResources().getColor(R.color.black));
@@ -176,7 +176,7 @@ public class SleepTimerAdapter extends BaseAdapter {
             holder.icon.setImageDrawable(wrapped);
             holder.title.setTextColor(ThemeColors.primaryTextColor);
             holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_18));
-        } else if (ThemeState.isAlexaTheme) {
+        } else if (ThemeState.alexaTheme) {
             d_icon = DrawableUtils.tintDrawable(WAApplication.instance, d_icon, ThemeColors.mainAccent);
             holder.icon.setImageDrawable(d_icon);
         } else {
@@ -291,7 +291,7 @@ public class SleepTimerAdapter extends BaseAdapter {
         sleepTimeText.setTextColor(context.getResources().getColor(R.color.white));
         // 获取图标
         Drawable d_icon = DrawableUtils.getDrawable(WAApplication.instance, 0, item.icon);
-        if (ThemeState.isAlexaTheme) {
+        if (ThemeState.alexaTheme) {
             labelView.setTextColor(ThemeColors.mainAccent);
             sleepTimeText.setTextColor(context.getResources().getColor(R.color.gray));
             rangeBar.setBarColor(context.getResources().getColor(R.color.black));

@@ -1,0 +1,5 @@
+package com.galsaza.model.menu;
+
+public class SlideMenuItem {
+    public String name;
+}

@@ -1,0 +1,62 @@
+package com.galsaza.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.galsaza.SmartSonix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.AppConfig;
+import app.TagRegistry;
+import app.ThemeColors;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+
+    @Test
+    public void startupRunsSettingsAndTheme() throws Exception {
+        // What start-up did, for the README's start command
+        for (java.lang.reflect.Field flag : AppConfig.class.getFields()) {
+            System.out.println("AppConfig." + flag.getName() + " = " + flag.get(null));
+        }
+        System.out.printf("ThemeColors.mainAccent = #%08X%n", ThemeColors.mainAccent);
+        assertSame(RuntimeEnvironment.getApplication(), WAApplication.instance);
+        assertTrue(AppConfig.directLinkEnabled);
+        assertTrue(AppConfig.directSetupMode2);
+        assertTrue(AppConfig.remoteKeyEnabled);
+        assertTrue(AppConfig.directEzEnabled);
+        assertFalse(AppConfig.avsSuffixEnabled);
+        assertFalse(AppConfig.spotifyGroupEnabled);
+        // "TI,HR,XM,SP,QT,QQ,TD" names none of ALX, DU, TVS
+        assertFalse(AppConfig.alexaSourceEnabled);
+        assertFalse(AppConfig.duerosSourceEnabled);
+        assertFalse(AppConfig.tvsSourceEnabled);
+        // the Alexa and DuerOS modes are unconfigured: their flags stay as they were
+        assertFalse(AppConfig.alexaNearField || AppConfig.alexaFarField || AppConfig.appInAlexa);
+        assertFalse(AppConfig.duerosNearField || AppConfig.duerosFarField);
+        // a phone-sized screen leaves tablet layout off
+        assertFalse(AppConfig.tabletLayout);
+        int accent = WAApplication.instance.getResources().getColor(R.color.color_03b18c);
+        assertEquals(accent, ThemeColors.mainAccent);
+        assertEquals(WAApplication.instance.getResources().getColor(R.color.content_bg), ThemeColors.contentBg);
+    }
+
+    @Test
+    public void tagListIsFreshAndOrdered() {
+        List<String> tags = TagRegistry.getTagList();
+        assertEquals(16, tags.size());
+        assertEquals("MUZO-UI", tags.get(0));
+        assertEquals("FEEDBACK", tags.get(15));
+        tags.clear();
+        assertEquals(16, TagRegistry.getTagList().size());
+    }
+}
