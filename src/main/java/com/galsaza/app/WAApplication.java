@@ -5,11 +5,16 @@ import android.content.Context;
 
 import com.galsaza.model.DeviceItem;
 
+import java.util.Locale;
+
+import cn.com.broadlink.sdk.SdkFacade;
+
 import app.DefaultSettings;
 import app.ThemeColors;
 
 /**
- * The application Android starts from the manifest. It runs the start-up settings and the theme.
+ * The application Android starts from the manifest. It runs the start-up settings and the theme, then starts
+ * the SDK.
  */
 public class WAApplication extends Application {
     public static WAApplication instance;
@@ -28,5 +33,7 @@ public class WAApplication extends Application {
         context = getApplicationContext();
         DefaultSettings.init();
         ThemeColors.applyTheme();
+        // No user is logged in yet; the SDK keeps its files in the app's files folder.
+        SdkFacade.init(this, null, Locale.getDefault().getLanguage(), null);
     }
 }

@@ -55,7 +55,7 @@ public final class AccountRequestHandler implements Serializable{
 				String icon = jsonObj.optString("iconUrl");
 				if (!TextUtils.isEmpty(companyId)) {
 					if (companyId.toUpperCase().equals("BROADLINK")) {
-						result = SdkFacade.AccountApi.loginWithOauth(token);
+						result = SdkFacade.AccountApi.loginWithToken(token);
 					}else {
 						result = SdkFacade.AccountApi.loginWithOauth(companyId, id, token, tokenSecret, name, icon);
 					}
@@ -70,7 +70,7 @@ public final class AccountRequestHandler implements Serializable{
 				String phone = jsonObj.optString("phone");
 				String countryCode = jsonObj.optString("countryCode");
 				String vcode = jsonObj.optString("vcode");
-				result = SdkFacade.AccountApi.loginWithVerificationCode(phone, countryCode, vcode);
+				result = SdkFacade.AccountApi.loginWithKey(phone, countryCode, vcode);
 			}else if ("Regist".equals(cmd)) {
 				String phone = jsonObj.optString("phone");
 				String countryCode = jsonObj.optString("countryCode");
@@ -94,12 +94,12 @@ public final class AccountRequestHandler implements Serializable{
 					param.setIcon(icon);
 					file = new File(icon);
 				}
-				result = SdkFacade.AccountApi.regist(param , file);
+				result = SdkFacade.AccountApi.uploadFile(param , file);
 			}else if ("ResetPassword".equals(cmd)) {
 				String phone = jsonObj.optString("phone");
 				String vcode = jsonObj.optString("vcode");
 				String newPassword = jsonObj.optString("newPassword");
-				result = SdkFacade.AccountApi.resetPassword(phone, vcode, newPassword);
+				result = SdkFacade.AccountApi.loginThirdParty(phone, vcode, newPassword);
 			}
 			
 			responseItems = new HashMap<String, Object>();
@@ -114,7 +114,7 @@ public final class AccountRequestHandler implements Serializable{
 			if ("ModifyPassword".equals(cmd)) {
 				String oldPsw = jsonObj.optString("oldPassword");
 				String newPsw = jsonObj.optString("newPassword");
-				result = SdkFacade.AccountApi.modifyPassword(oldPsw, newPsw);
+				result = SdkFacade.AccountApi.changePassword(oldPsw, newPsw);
 			}else if ("SendVerificationCode".equals(cmd)) {
 				String phone = jsonObj.optString("phone");
 				String countryCode = jsonObj.optString("countryCode");
@@ -124,9 +124,9 @@ public final class AccountRequestHandler implements Serializable{
 					return ResponseCodec.statusResponse(-3002);
 				}
 				if (use.equals("regist")) {
-					result = SdkFacade.AccountApi.sendRegisterCode(phone , countryCode);
+					result = SdkFacade.AccountApi.registerAccount(phone , countryCode);
 				}else if (use.equals("login")) {
-					result = SdkFacade.AccountApi.sendLoginCode(phone , countryCode);
+					result = SdkFacade.AccountApi.resetPassword(phone , countryCode);
 				}else if (use.equals("resetPassword")) {
 					result = SdkFacade.AccountApi.logoutAccount(phone);
 				}else {
@@ -143,7 +143,7 @@ public final class AccountRequestHandler implements Serializable{
 			String userId = jsonObj.optString("userId");
 			List<String> userIdList = new ArrayList<String>(1);
 			userIdList.add(userId);
-			BLGetUserInfoResult result = SdkFacade.AccountApi.getUserInfo(userIdList);
+			BLGetUserInfoResult result = SdkFacade.AccountApi.queryUserInfo(userIdList);
 
 			responseItems = new HashMap<String, Object>();
 			responseItems.put("msg", result.getMsg());

@@ -3,6 +3,13 @@ package cn.com.broadlink.account;
 import android.text.TextUtils;
 
 import cn.com.broadlink.base.BLBaseResult;
+import cn.com.broadlink.sdk.SdkFacade;
+import cn.com.broadlink.sdk.param.family.FamilyBaseInfo;
+import cn.com.broadlink.sdk.param.family.FamilyDetailInfo;
+import cn.com.broadlink.sdk.param.family.FamilyInfoParam;
+import cn.com.broadlink.sdk.param.family.FamilyModuleControlParam;
+import cn.com.broadlink.sdk.param.family.FamilyModuleParam;
+import cn.com.broadlink.sdk.param.family.FamilyRoomParam;
 import cn.com.broadlink.sdk.result.controller.BLPairResult;
 import cn.com.broadlink.sdk.result.family.BLAllFamilyInfoResult;
 import cn.com.broadlink.sdk.result.family.BLFamilyBaseInfoListResult;
@@ -64,38 +71,38 @@ final class FamilyRequestHandler {
                 String country = body.optString("country", null);
                 String province = body.optString("province", null);
                 String city = body.optString("city", null);
-                BLFamilyInfoResult result = cn.com.broadlink.sdk.a_2.c_2.a(name, country, province, city);
+                BLFamilyInfoResult result = SdkFacade.FamilyApi.addFamily(name, country, province, city);
                 if (result != null) {
-                    // When c() is false, only the code from a() is returned and no data is built.
-                    if (!result.c()) {
-                        return ResponseCodec.statusResponse(result.a());
+                    // When isSuccess() is false, only the status is returned and no data is built.
+                    if (!result.isSuccess()) {
+                        return ResponseCodec.statusResponse(result.getStatus());
                     }
                     JSONObject familyInfoObj = new JSONObject();
                     JSONArray roomListArray = new JSONArray();
-                    cn.com.broadlink.sdk.param.family.d familyInfoParam = result.d();
-                    familyInfoObj.put("familyId", familyInfoParam.h());
-                    familyInfoObj.put("name", familyInfoParam.d());
-                    familyInfoObj.put("icon", familyInfoParam.c());
-                    familyInfoObj.put("version", familyInfoParam.b());
-                    familyInfoObj.put("country", familyInfoParam.e());
-                    familyInfoObj.put("province", familyInfoParam.f());
-                    familyInfoObj.put("city", familyInfoParam.g());
-                    List<cn.com.broadlink.sdk.param.family.f> roomList = result.e();
+                    FamilyInfoParam familyInfoParam = result.getFamilyInfo();
+                    familyInfoObj.put("familyId", familyInfoParam.getFamilyId());
+                    familyInfoObj.put("name", familyInfoParam.getName());
+                    familyInfoObj.put("icon", familyInfoParam.getIcon());
+                    familyInfoObj.put("version", familyInfoParam.getVersion());
+                    familyInfoObj.put("country", familyInfoParam.getCountry());
+                    familyInfoObj.put("province", familyInfoParam.getProvince());
+                    familyInfoObj.put("city", familyInfoParam.getCity());
+                    List<FamilyRoomParam> roomList = result.getRoomList();
                     // CreateFamily always includes roomList, as an empty array when there are no
                     // rooms. The detail lookup leaves the key out in that case.
                     if (roomList != null && !roomList.isEmpty()) {
-                        for (cn.com.broadlink.sdk.param.family.f room : roomList) {
+                        for (FamilyRoomParam room : roomList) {
                             JSONObject roomObj = new JSONObject();
-                            roomObj.put("roomId", room.a());
-                            roomObj.put("name", room.b());
-                            roomObj.put("type", room.c());
+                            roomObj.put("roomId", room.getRoomId());
+                            roomObj.put("name", room.getName());
+                            roomObj.put("type", room.getType());
                             roomListArray.put(roomObj);
                         }
                     }
                     HashMap<String, Object> data = new HashMap<>();
                     data.put("familyInfo", familyInfoObj);
                     data.put("roomList", roomListArray);
-                    return ResponseCodec.buildResponse(result.a(), data);
+                    return ResponseCodec.buildResponse(result.getStatus(), data);
                 }
                 return null;
             }
@@ -117,27 +124,27 @@ final class FamilyRequestHandler {
                 }
                 // All fields come from the whole body. familyId is then set explicitly so the one
                 // checked above is the one sent.
-                cn.com.broadlink.sdk.param.family.d param = new cn.com.broadlink.sdk.param.family.d(body);
-                param.d(familyId);
-                BLFamilyInfoResult result = cn.com.broadlink.sdk.a_2.c_2.a(param);
+                FamilyInfoParam param = new FamilyInfoParam(body);
+                param.setFamilyId(familyId);
+                BLFamilyInfoResult result = SdkFacade.FamilyApi.updateFamily(param);
                 if (result != null) {
-                    if (!result.c()) {
-                        return ResponseCodec.statusResponse(result.a());
+                    if (!result.isSuccess()) {
+                        return ResponseCodec.statusResponse(result.getStatus());
                     }
                     JSONObject familyInfoObj = new JSONObject();
                     JSONArray roomListArray = new JSONArray();
-                    cn.com.broadlink.sdk.param.family.d familyInfo = result.d();
-                    familyInfoObj.put("familyId", familyInfo.h());
-                    familyInfoObj.put("name", familyInfo.d());
-                    familyInfoObj.put("icon", familyInfo.c());
-                    familyInfoObj.put("version", familyInfo.b());
-                    familyInfoObj.put("country", familyInfo.e());
-                    familyInfoObj.put("province", familyInfo.f());
-                    familyInfoObj.put("city", familyInfo.g());
+                    FamilyInfoParam familyInfo = result.getFamilyInfo();
+                    familyInfoObj.put("familyId", familyInfo.getFamilyId());
+                    familyInfoObj.put("name", familyInfo.getName());
+                    familyInfoObj.put("icon", familyInfo.getIcon());
+                    familyInfoObj.put("version", familyInfo.getVersion());
+                    familyInfoObj.put("country", familyInfo.getCountry());
+                    familyInfoObj.put("province", familyInfo.getProvince());
+                    familyInfoObj.put("city", familyInfo.getCity());
                     HashMap<String, Object> data = new HashMap<>();
                     data.put("familyInfo", familyInfoObj);
                     // Unlike CreateFamily, this response carries no room list.
-                    return ResponseCodec.buildResponse(result.a(), data);
+                    return ResponseCodec.buildResponse(result.getStatus(), data);
                 }
                 return null;
             }
@@ -148,11 +155,11 @@ final class FamilyRequestHandler {
                 if (familyId == null || version == null || familyId.equals("")) {
                     return ResponseCodec.statusResponse(-3002);
                 }
-                BLBaseResult result = cn.com.broadlink.sdk.a_2.c_2.a(familyId, version);
+                BLBaseResult result = SdkFacade.FamilyApi.deleteFamily(familyId, version);
                 if (result != null) {
                     HashMap<String, Object> data = new HashMap<>();
-                    data.put("msg", result.b());
-                    return ResponseCodec.buildResponse(result.a(), data);
+                    data.put("msg", result.getMsg());
+                    return ResponseCodec.buildResponse(result.getStatus(), data);
                 }
                 return null;
             }
@@ -188,25 +195,25 @@ final class FamilyRequestHandler {
     private static String getFamilyList()
             throws JSONException {
         BLFamilyBaseInfoListResult result = new BLFamilyBaseInfoListResult();
-        result = cn.com.broadlink.sdk.a_2.c_2.a();
+        result = SdkFacade.FamilyApi.listFamilies();
         if (result != null) {
-            if (!result.c()) {
-                return ResponseCodec.statusResponse(result.a());
+            if (!result.isSuccess()) {
+                return ResponseCodec.statusResponse(result.getStatus());
             }
             JSONArray familyListArray = new JSONArray();
-            List<cn.com.broadlink.sdk.param.family.b_2> familyList = result.d();
+            List<FamilyBaseInfo> familyList = result.getFamilyList();
             if (familyList != null && !familyList.isEmpty()) {
-                for (cn.com.broadlink.sdk.param.family.b_2 room : familyList) {
+                for (FamilyBaseInfo room : familyList) {
                     JSONObject familyInfoObj = new JSONObject();
-                    familyInfoObj.put("familyId", room.a().h());
-                    familyInfoObj.put("name", room.a().d());
-                    familyInfoObj.put("icon", room.a().c());
+                    familyInfoObj.put("familyId", room.getFamilyInfo().getFamilyId());
+                    familyInfoObj.put("name", room.getFamilyInfo().getName());
+                    familyInfoObj.put("icon", room.getFamilyInfo().getIcon());
                     familyListArray.put(familyInfoObj);
                 }
             }
             HashMap<String, Object> data = new HashMap<>();
             data.put("familyList", familyListArray);
-            return ResponseCodec.buildResponse(result.a(), data);
+            return ResponseCodec.buildResponse(result.getStatus(), data);
         }
         return null;
     }
@@ -219,64 +226,64 @@ final class FamilyRequestHandler {
         }
         // The family id is stored before the SDK call, so it changes even when the lookup fails.
         currentFamilyId = familyId;
-        BLAllFamilyInfoResult result = cn.com.broadlink.sdk.a_2.c_2.a(new String[]{familyId});
+        BLAllFamilyInfoResult result = SdkFacade.FamilyApi.getAllFamilies(new String[]{familyId});
         if (result != null) {
-            if (!result.c()) {
-                return ResponseCodec.statusResponse(result.a());
+            if (!result.isSuccess()) {
+                return ResponseCodec.statusResponse(result.getStatus());
             }
             HashMap<String, Object> data = new HashMap<>();
-            List<cn.com.broadlink.sdk.param.family.a_2> familyDetailList = result.d();
+            List<FamilyDetailInfo> familyDetailList = result.getFamilyDetailList();
             // Only the first entry is read even though the request names one family. With an empty
             // list the response carries the status alone.
             if (familyDetailList != null && !familyDetailList.isEmpty()) {
-                cn.com.broadlink.sdk.param.family.a_2 detailInfo = familyDetailList.get(0);
+                FamilyDetailInfo detailInfo = familyDetailList.get(0);
                 JSONObject familyInfoObj = new JSONObject();
-                familyInfoObj.put("familyId", detailInfo.a().h());
-                familyInfoObj.put("name", detailInfo.a().d());
-                familyInfoObj.put("icon", detailInfo.a().c());
-                familyInfoObj.put("version", detailInfo.a().b());
-                familyInfoObj.put("country", detailInfo.a().e());
-                familyInfoObj.put("province", detailInfo.a().f());
-                familyInfoObj.put("city", detailInfo.a().g());
+                familyInfoObj.put("familyId", detailInfo.getFamilyInfo().getFamilyId());
+                familyInfoObj.put("name", detailInfo.getFamilyInfo().getName());
+                familyInfoObj.put("icon", detailInfo.getFamilyInfo().getIcon());
+                familyInfoObj.put("version", detailInfo.getFamilyInfo().getVersion());
+                familyInfoObj.put("country", detailInfo.getFamilyInfo().getCountry());
+                familyInfoObj.put("province", detailInfo.getFamilyInfo().getProvince());
+                familyInfoObj.put("city", detailInfo.getFamilyInfo().getCity());
                 data.put("familyInfo", familyInfoObj);
                 // Each successful read or change records the family version the SDK reports, so
                 // currentVersion follows the most recent response.
                 currentVersion = familyInfoObj.optString("version");
                 // 填充房间列表
-                List<cn.com.broadlink.sdk.param.family.f> roomList = detailInfo.b();
+                List<FamilyRoomParam> roomList = detailInfo.getRoomList();
                 if (roomList != null && !roomList.isEmpty()) {
                     JSONArray roomListArray = new JSONArray();
-                    for (cn.com.broadlink.sdk.param.family.f room : roomList) {
+                    for (FamilyRoomParam room : roomList) {
                         JSONObject roomObj = new JSONObject();
-                        roomObj.put("roomId", room.a());
-                        roomObj.put("name", room.b());
-                        roomObj.put("type", room.c());
+                        roomObj.put("roomId", room.getRoomId());
+                        roomObj.put("name", room.getName());
+                        roomObj.put("type", room.getType());
                         roomListArray.put(roomObj);
                     }
                     data.put("roomList", roomListArray);
                 }
-                List<cn.com.broadlink.sdk.param.family.e> endPointList = detailInfo.c();
-                List<cn.com.broadlink.sdk.param.family.c_2> moduleList = detailInfo.d();
-                List<cn.com.broadlink.sdk.param.family.c_2> moduleList2 = detailInfo.e();
+                List<FamilyModuleControlParam> endPointList = detailInfo.getEndpointList();
+                List<FamilyModuleParam> moduleList = detailInfo.getModuleList();
+                List<FamilyModuleParam> moduleList2 = detailInfo.getGatewayModuleList();
                 if (endPointList != null && !endPointList.isEmpty()) {
                     JSONArray endPointListArray = new JSONArray();
-                    for (cn.com.broadlink.sdk.param.family.e endPoint : endPointList) {
+                    for (FamilyModuleControlParam endPoint : endPointList) {
                         JSONObject endPointObj = new JSONObject();
-                        int type = endPoint.i();
+                        int type = endPoint.getType();
                         // Endpoints whose type fails this check are left out of the response
                         // entirely.
                         if (!cn.com.broadlink.sdk.a.a.a_2.a(type)) {
                             continue;
                         }
-                        List<cn.com.broadlink.sdk.param.family.e.a_2> deviceInfoList = endPoint.g();
+                        List<FamilyModuleControlParam.DeviceInfo> deviceInfoList = endPoint.getDeviceInfo();
                         if (deviceInfoList != null && !deviceInfoList.isEmpty()) {
                             // Only the first device entry is used. Endpoints with no device entry
                             // or no matching module are dropped from endPointList.
-                            cn.com.broadlink.sdk.param.family.e.a_2 deviceInfo = deviceInfoList.get(0);
-                            String did = deviceInfo.a();
-                            String gatewayId = deviceInfo.b();
-                            String context = deviceInfo.d();
-                            cn.com.broadlink.sdk.param.family.c_2 moduleInfo = null;
+                            FamilyModuleControlParam.DeviceInfo deviceInfo = deviceInfoList.get(0);
+                            String did = deviceInfo.getDid();
+                            String gatewayId = deviceInfo.getGatewayId();
+                            String context = deviceInfo.getContext();
+                            FamilyModuleParam moduleInfo = null;
                             // Endpoints without a gateway are looked up in the first module list
                             // and those with a gateway in the second; mixing the lists would find
                             // no match.
@@ -287,12 +294,12 @@ final class FamilyRequestHandler {
                             }
                             if (moduleInfo != null) {
                                 JSONObject cookie = new JSONObject();
-                                cookie.put("lock", moduleInfo.i());
-                                cookie.put("type", moduleInfo.h());
-                                cookie.put("password", moduleInfo.g());
-                                cookie.put("id", moduleInfo.k());
-                                cookie.put("key", moduleInfo.j());
-                                cookie.put("extend", moduleInfo.l());
+                                cookie.put("lock", moduleInfo.isLock());
+                                cookie.put("type", moduleInfo.getType());
+                                cookie.put("password", moduleInfo.getPassword());
+                                cookie.put("id", moduleInfo.getId());
+                                cookie.put("key", moduleInfo.getKey());
+                                cookie.put("extend", moduleInfo.getExtend());
 
                                 JSONObject deviceInfoObj = new JSONObject();
                                 // The two ids are swapped when a gateway is present. A stored did
@@ -300,25 +307,25 @@ final class FamilyRequestHandler {
                                 // without a gateway, did stays "A" and gatewayId is null.
                                 deviceInfoObj.put("did", TextUtils.isEmpty(gatewayId) ? did : gatewayId);
                                 deviceInfoObj.put("gatewayId", TextUtils.isEmpty(gatewayId) ? null : did);
-                                deviceInfoObj.put("pid", moduleInfo.e());
-                                deviceInfoObj.put("mac", moduleInfo.d());
-                                deviceInfoObj.put("name", moduleInfo.f());
+                                deviceInfoObj.put("pid", moduleInfo.getPid());
+                                deviceInfoObj.put("mac", moduleInfo.getMac());
+                                deviceInfoObj.put("name", moduleInfo.getName());
                                 // The cookie is encrypted before it leaves this class; addEndpoint
                                 // decrypts it again, so both sides must use the same ResponseCodec
                                 // pair.
                                 deviceInfoObj.put("cookie", ResponseCodec.encrypt(cookie.toString()));
 
-                                endPointObj.put("endPointId", endPoint.c());
-                                endPointObj.put("roomId", endPoint.b());
-                                endPointObj.put("icon", endPoint.e());
-                                endPointObj.put("name", endPoint.d());
-                                endPointObj.put("order", endPoint.h());
+                                endPointObj.put("endPointId", endPoint.getEndPointId());
+                                endPointObj.put("roomId", endPoint.getRoomId());
+                                endPointObj.put("icon", endPoint.getIcon());
+                                endPointObj.put("name", endPoint.getName());
+                                endPointObj.put("order", endPoint.getOrder());
                                 endPointObj.put("type", type);
                                 // Type 10 keeps its context on the endpoint itself; every other
                                 // type keeps it on its first device entry. Update and add write it
                                 // back to the same place.
                                 if (type == 10) {
-                                    endPointObj.put("context", endPoint.j());
+                                    endPointObj.put("context", endPoint.getContext());
                                 } else {
                                     endPointObj.put("context", context);
                                 }
@@ -332,18 +339,18 @@ final class FamilyRequestHandler {
                     data.put("endPointList", endPointListArray);
                 }
             }
-            return ResponseCodec.buildResponse(result.a(), data);
+            return ResponseCodec.buildResponse(result.getStatus(), data);
         }
         return null;
     }
 
-    private static cn.com.broadlink.sdk.param.family.c_2 findEndpoint(String did, String gatewayId,
-            List<cn.com.broadlink.sdk.param.family.c_2> deviceList) {
+    private static FamilyModuleParam findEndpoint(String did, String gatewayId,
+            List<FamilyModuleParam> deviceList) {
 
         if (deviceList != null && !deviceList.isEmpty()) {
-            for (cn.com.broadlink.sdk.param.family.c_2 module : deviceList) {
-                String moduleDid = module.b();
-                String moduleGatewayId = module.c();
+            for (FamilyModuleParam module : deviceList) {
+                String moduleDid = module.getDid();
+                String moduleGatewayId = module.getGatewayId();
                 // Without a gateway only the did has to match. With one, both did and gateway must
                 // match, so two modules sharing a did under different gateways stay distinct.
                 if ((TextUtils.isEmpty(gatewayId) && moduleDid.equals(did)) ||
@@ -368,20 +375,20 @@ final class FamilyRequestHandler {
         if (TextUtils.isEmpty(familyId) || TextUtils.isEmpty(version) || TextUtils.isEmpty(endPointId)) {
             return ResponseCodec.statusResponse(-3002);
         }
-        BLModuleControlResult result = cn.com.broadlink.sdk.a_2.c_2.a(endPointId, familyId, version);
+        BLModuleControlResult result = SdkFacade.FamilyApi.queryModule(endPointId, familyId, version);
         if (result != null) {
-            if (!result.c()) {
-                return ResponseCodec.statusResponse(result.a());
+            if (!result.isSuccess()) {
+                return ResponseCodec.statusResponse(result.getStatus());
             }
             // The response reuses the caller's objects with the version and endpoint id returned
             // by the SDK call, not the values that were sent.
-            familyInfo.put("version", result.e());
-            endPointInfo.put("endPointId", result.d());
+            familyInfo.put("version", result.getVersion());
+            endPointInfo.put("endPointId", result.getEndpointId());
             handler.currentVersion = familyInfo.optString("version");
             HashMap<String, Object> data = new HashMap<>();
             data.put("familyInfo", familyInfo);
             data.put("endPointInfo", endPointInfo);
-            return ResponseCodec.buildResponse(result.a(), data);
+            return ResponseCodec.buildResponse(result.getStatus(), data);
         }
         return null;
     }
@@ -412,47 +419,47 @@ final class FamilyRequestHandler {
         if (TextUtils.isEmpty(did)) {
             return ResponseCodec.statusResponse(-3002);
         }
-        cn.com.broadlink.sdk.param.family.e param = new cn.com.broadlink.sdk.param.family.e();
-        param.a(familyId);
-        param.b(roomId);
-        param.c(endPointId);
-        param.e(endpointLogo);
-        param.d(couplingAppendDeviceName);
-        param.b(0);
-        param.c(0);
-        param.d(type);
-        param.a(cn.com.broadlink.sdk.a.a.a_2.a(type) ? 1 : 0);
+        FamilyModuleControlParam param = new FamilyModuleControlParam();
+        param.setFamilyId(familyId);
+        param.setRoomId(roomId);
+        param.setEndPointId(endPointId);
+        param.setIcon(endpointLogo);
+        param.setName(couplingAppendDeviceName);
+        param.setOrder(0);
+        param.setFlag(0);
+        param.setType(type);
+        param.setIsDevice(cn.com.broadlink.sdk.a.a.a_2.a(type) ? 1 : 0);
         // Mirrors the read side: type 10 puts context on the endpoint, all other types put it on
         // the device entry below.
         if (type == 10) {
-            param.f(endPointComment);
+            param.setContext(endPointComment);
         }
 
-        List<cn.com.broadlink.sdk.param.family.e.a_2> deviceInfoList = new ArrayList<>();
-        cn.com.broadlink.sdk.param.family.e.a_2 deviceInfoParam = new cn.com.broadlink.sdk.param.family.e.a_2();
+        List<FamilyModuleControlParam.DeviceInfo> deviceInfoList = new ArrayList<>();
+        FamilyModuleControlParam.DeviceInfo deviceInfoParam = new FamilyModuleControlParam.DeviceInfo();
         // This undoes the swap made by the detail lookup. Sent did "G" with gatewayId "A" is
         // stored as did "A" with gateway "G", so values read from detail can be sent back
         // unchanged.
-        deviceInfoParam.a(TextUtils.isEmpty(gatewayId) ? did : gatewayId);
-        deviceInfoParam.b(TextUtils.isEmpty(gatewayId) ? null : did);
+        deviceInfoParam.setDid(TextUtils.isEmpty(gatewayId) ? did : gatewayId);
+        deviceInfoParam.setGatewayId(TextUtils.isEmpty(gatewayId) ? null : did);
         if (type != 10) {
-            deviceInfoParam.c(endPointComment);
+            deviceInfoParam.setContext(endPointComment);
         }
         deviceInfoList.add(deviceInfoParam);
-        param.a(deviceInfoList);
+        param.setDeviceInfo(deviceInfoList);
 
-        BLModuleControlResult result = cn.com.broadlink.sdk.a_2.c_2.a(param, familyId, version);
+        BLModuleControlResult result = SdkFacade.FamilyApi.controlModuleFor(param, familyId, version);
         if (result != null) {
-            if (!result.c()) {
-                return ResponseCodec.statusResponse(result.a());
+            if (!result.isSuccess()) {
+                return ResponseCodec.statusResponse(result.getStatus());
             }
-            familyInfo.put("version", result.e());
-            endPointInfo.put("endPointId", result.d());
+            familyInfo.put("version", result.getVersion());
+            endPointInfo.put("endPointId", result.getEndpointId());
             handler.currentVersion = familyInfo.optString("version");
             HashMap<String, Object> data = new HashMap<>();
             data.put("familyInfo", familyInfo);
             data.put("endPointInfo", endPointInfo);
-            return ResponseCodec.buildResponse(result.a(), data);
+            return ResponseCodec.buildResponse(result.getStatus(), data);
         }
         return null;
     }
@@ -472,18 +479,18 @@ final class FamilyRequestHandler {
         if (TextUtils.isEmpty(familyId) || TextUtils.isEmpty(version) || TextUtils.isEmpty(endPointId) || TextUtils.isEmpty(roomId)) {
             return ResponseCodec.statusResponse(-3002);
         }
-        BLModuleControlResult result = cn.com.broadlink.sdk.a_2.c_2.b(endPointId, roomId, familyId, version);
+        BLModuleControlResult result = SdkFacade.FamilyApi.bindModule(endPointId, roomId, familyId, version);
         if (result != null) {
-            if (!result.c()) {
-                return ResponseCodec.statusResponse(result.a());
+            if (!result.isSuccess()) {
+                return ResponseCodec.statusResponse(result.getStatus());
             }
-            familyInfo.put("version", result.e());
-            endPointInfo.put("endPointId", result.d());
+            familyInfo.put("version", result.getVersion());
+            endPointInfo.put("endPointId", result.getEndpointId());
             handler.currentVersion = familyInfo.optString("version");
             HashMap<String, Object> data = new HashMap<>();
             data.put("familyInfo", familyInfo);
             data.put("endPointInfo", endPointInfo);
-            return ResponseCodec.buildResponse(result.a(), data);
+            return ResponseCodec.buildResponse(result.getStatus(), data);
         }
         return null;
     }
@@ -501,9 +508,9 @@ final class FamilyRequestHandler {
         if (TextUtils.isEmpty(familyId) || TextUtils.isEmpty(version)) {
             return ResponseCodec.statusResponse(-3002);
         }
-        cn.com.broadlink.sdk.param.family.d familyParam = new cn.com.broadlink.sdk.param.family.d();
-        familyParam.d(familyId);
-        familyParam.a(version);
+        FamilyInfoParam familyParam = new FamilyInfoParam();
+        familyParam.setFamilyId(familyId);
+        familyParam.setVersion(version);
         String roomId = roomInfo.optString("roomId");
         int type = endPointInfo.optInt("type");
         String couplingAppendDeviceName = endPointInfo.optString("name");
@@ -538,10 +545,10 @@ final class FamilyRequestHandler {
             extend = cookieObj.optString("extend");
             // Pair the device up to 5 times to obtain a fresh id and key
             for (int i = 0; i < 5; i++) {
-                BLPairResult result = cn.com.broadlink.sdk.a_2.b_2.a(did);
-                if (result.c()) {
-                    lockKey = result.e();
-                    lockId = result.d();
+                BLPairResult result = SdkFacade.DeviceControllerApi.pairDeviceById(did);
+                if (result.isSuccess()) {
+                    lockKey = result.getKey();
+                    lockId = result.getId();
                     break;
                 }
             }
@@ -549,66 +556,66 @@ final class FamilyRequestHandler {
 
         // No endpoint id is set for a new endpoint; the id comes back in the result and is written
         // into endPointInfo.
-        cn.com.broadlink.sdk.param.family.e param = new cn.com.broadlink.sdk.param.family.e();
-        param.a(familyId);
-        param.b(roomId);
-        param.e(endpointLogo);
-        param.d(couplingAppendDeviceName);
-        param.c(0);
-        param.d(type);
-        param.a(cn.com.broadlink.sdk.a.a.a_2.a(type) ? 1 : 0);
+        FamilyModuleControlParam param = new FamilyModuleControlParam();
+        param.setFamilyId(familyId);
+        param.setRoomId(roomId);
+        param.setIcon(endpointLogo);
+        param.setName(couplingAppendDeviceName);
+        param.setFlag(0);
+        param.setType(type);
+        param.setIsDevice(cn.com.broadlink.sdk.a.a.a_2.a(type) ? 1 : 0);
         if (type == 10) {
-            param.f(endPointComment);
+            param.setContext(endPointComment);
         }
 
-        List<cn.com.broadlink.sdk.param.family.e.a_2> deviceInfoList = new ArrayList<>();
-        cn.com.broadlink.sdk.param.family.e.a_2 deviceInfoParam = new cn.com.broadlink.sdk.param.family.e.a_2();
+        List<FamilyModuleControlParam.DeviceInfo> deviceInfoList = new ArrayList<>();
+        FamilyModuleControlParam.DeviceInfo deviceInfoParam = new FamilyModuleControlParam.DeviceInfo();
         // Same reverse swap as in updateEndpoint, so deviceInfo taken from the detail response can
         // be passed straight back.
-        deviceInfoParam.a(TextUtils.isEmpty(gatewayId) ? did : gatewayId);
-        deviceInfoParam.b(TextUtils.isEmpty(gatewayId) ? null : did);
+        deviceInfoParam.setDid(TextUtils.isEmpty(gatewayId) ? did : gatewayId);
+        deviceInfoParam.setGatewayId(TextUtils.isEmpty(gatewayId) ? null : did);
         if (type != 10) {
-            deviceInfoParam.c(endPointComment);
+            deviceInfoParam.setContext(endPointComment);
         }
         deviceInfoList.add(deviceInfoParam);
-        param.a(deviceInfoList);
-        cn.com.broadlink.sdk.param.family.c_2 moduleInfo = new cn.com.broadlink.sdk.param.family.c_2();
+        param.setDeviceInfo(deviceInfoList);
+        FamilyModuleParam moduleInfo = new FamilyModuleParam();
         // The module object is filled only under this condition; otherwise an empty module object
         // is still passed to the SDK call.
-        if (param.f() == 1 && !cn.com.broadlink.sdk.a.a.a_2.b(type)) {
-            moduleInfo.a(familyId);
-            moduleInfo.b(roomId);
-            moduleInfo.c(TextUtils.isEmpty(gatewayId) ? did : gatewayId);
-            moduleInfo.d(TextUtils.isEmpty(gatewayId) ? null : did);
-            moduleInfo.e(mac);
+        if (param.getIsDevice() == 1 && !cn.com.broadlink.sdk.a.a.a_2.b(type)) {
+            moduleInfo.setFamilyId(familyId);
+            moduleInfo.setRoomId(roomId);
+            moduleInfo.setDid(TextUtils.isEmpty(gatewayId) ? did : gatewayId);
+            moduleInfo.setGatewayId(TextUtils.isEmpty(gatewayId) ? null : did);
+            moduleInfo.setMac(mac);
             // The password is read as a long but stored as an int, so values outside the int range
             // keep only their low 32 bits.
-            moduleInfo.a((int) lockPassword);
-            moduleInfo.f(pid);
-            moduleInfo.g(deviceName);
-            moduleInfo.b(lockType);
-            moduleInfo.a(isLock);
-            moduleInfo.h(lockKey);
-            moduleInfo.c(lockId);
-            moduleInfo.i(extend);
+            moduleInfo.setPassword((int) lockPassword);
+            moduleInfo.setPid(pid);
+            moduleInfo.setName(deviceName);
+            moduleInfo.setType(lockType);
+            moduleInfo.setLock(isLock);
+            moduleInfo.setKey(lockKey);
+            moduleInfo.setId(lockId);
+            moduleInfo.setExtend(extend);
         }
         // The module goes in the third argument when there is no gateway and in the fourth when
         // there is one, so exactly one of the two is ever non-null.
-        BLModuleControlResult result = cn.com.broadlink.sdk.a_2.c_2.a(param,
+        BLModuleControlResult result = SdkFacade.FamilyApi.controlModule(param,
                 familyParam,
                 TextUtils.isEmpty(gatewayId) ? moduleInfo : null,
                 TextUtils.isEmpty(gatewayId) ? null : moduleInfo);
         if (result != null) {
-            if (!result.c()) {
-                return ResponseCodec.statusResponse(result.a());
+            if (!result.isSuccess()) {
+                return ResponseCodec.statusResponse(result.getStatus());
             }
-            familyInfo.put("version", result.e());
-            endPointInfo.put("endPointId", result.d());
+            familyInfo.put("version", result.getVersion());
+            endPointInfo.put("endPointId", result.getEndpointId());
             currentVersion = familyInfo.optString("version");
             HashMap<String, Object> data = new HashMap<>();
             data.put("familyInfo", familyInfo);
             data.put("endPointInfo", endPointInfo);
-            return ResponseCodec.buildResponse(result.a(), data);
+            return ResponseCodec.buildResponse(result.getStatus(), data);
         }
         return null;
     }
@@ -629,25 +636,25 @@ final class FamilyRequestHandler {
         }
         // roomInfo only has to be present; the room's type, name and roomId are read from the top
         // level of body.
-        cn.com.broadlink.sdk.param.family.f param = new cn.com.broadlink.sdk.param.family.f();
-        param.a(body.optInt("type"));
-        param.c(body.optString("name", null));
-        param.b(body.optString("roomId", null));
-        param.d(action);
+        FamilyRoomParam param = new FamilyRoomParam();
+        param.setType(body.optInt("type"));
+        param.setName(body.optString("name", null));
+        param.setRoomId(body.optString("roomId", null));
+        param.setAction(action);
         // The SDK call takes a list, and each request sends exactly one room change.
-        List<cn.com.broadlink.sdk.param.family.f> roomList = new ArrayList<>();
+        List<FamilyRoomParam> roomList = new ArrayList<>();
         roomList.add(param);
-        BLManageRoomResult result = cn.com.broadlink.sdk.a_2.c_2.a(familyId, version, roomList);
+        BLManageRoomResult result = SdkFacade.FamilyApi.manageRooms(familyId, version, roomList);
         if (result != null) {
-            if (!result.c()) {
-                return ResponseCodec.statusResponse(result.a());
+            if (!result.isSuccess()) {
+                return ResponseCodec.statusResponse(result.getStatus());
             }
-            // Room changes report the new version through d(), where endpoint changes use e().
-            familyInfo.put("version", result.d());
+            // Room changes report the new version in their own result type.
+            familyInfo.put("version", result.getVersion());
             handler.currentVersion = familyInfo.optString("version");
             HashMap<String, Object> data = new HashMap<>();
             data.put("familyInfo", familyInfo);
-            return ResponseCodec.buildResponse(result.a(), data);
+            return ResponseCodec.buildResponse(result.getStatus(), data);
         }
         return null;
     }
@@ -670,7 +677,7 @@ final class FamilyRequestHandler {
         }
         // The SDK's reply is returned as it is, without the ResponseCodec wrapping used by the
         // other methods.
-        return cn.com.broadlink.sdk.a_2.c_2.a(urlPath, headMap, contentBody.toString());
+        return SdkFacade.FamilyApi.postFamilyRequest(urlPath, headMap, contentBody.toString());
 
     }
 

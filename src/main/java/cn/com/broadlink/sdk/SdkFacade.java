@@ -312,7 +312,7 @@ public final class SdkFacade {
     public static void release() {
         accountSession = null;
         if (deviceController != null) {
-            deviceController.startDiscovery();
+            deviceController.stopDiscovery();
             deviceController = null;
         }
     }
@@ -402,7 +402,7 @@ public final class SdkFacade {
                 // The request content is built first and then sent with the same did and command
                 // name. "{}" is the empty payload.
                 String content = controller.buildControlRequest(did, "{}", 1, "dev_newsubdev_scan_stop", null, null);
-                BLControllerDNAControlResult ctrlResult = controller.sendControl(content, did, "{}", "dev_newsubdev_scan_stop", null);
+                BLControllerDNAControlResult ctrlResult = controller.sendControl(did, content, "{}", "dev_newsubdev_scan_stop", null);
                 result.setMsg(ctrlResult.getMsg());
                 result.setStatus(ctrlResult.getStatus());
                 JSONObject data = ctrlResult.getData();

@@ -1,0 +1,47 @@
+package cn.com.broadlink.sdk;
+
+import cn.com.broadlink.base.BLBaseResult;
+import cn.com.broadlink.base.HttpRequester;
+import cn.com.broadlink.base.SdkTrustManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * JSON requests to the cloud services. A request that gets no reply, or one that is not JSON,
+ * gives status -3001.
+ */
+final class SdkHttp {
+    static JSONObject postJson(String url, Map<String, String> headers, JSONObject body, int timeout) {
+        Map<String, String> all = new HashMap<>(headers);
+        all.put("Content-Type", "application/json");
+        return parse(HttpRequester.post(url, all, body.toString().getBytes(StandardCharsets.UTF_8), timeout,
+                new SdkTrustManager()), url);
+    }
+
+    static JSONObject parse(String reply, String url) {
+        try {
+            return new JSONObject(reply);
+        } catch (JSONException | NullPointerException e) {
+            return failure("no answer from " + url);
+        }
+    }
+
+    static JSONObject failure(String msg) {
+        try {
+            return new JSONObject().put("status", -3001).put("msg", msg);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static <T extends BLBaseResult> T fill(T result, JSONObject reply) {
+        result.setStatus(reply.optInt("status", -3001));
+        result.setMsg(reply.optString("msg", null));
+        return result;
+    }
+}
