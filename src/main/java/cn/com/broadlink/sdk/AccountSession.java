@@ -39,19 +39,11 @@ final class AccountSession {
     }
 
     private JSONObject post(String path, Object... fields) {
-        JSONObject body = new JSONObject();
-        try {
-            for (int i = 0; i + 1 < fields.length; i += 2) {
-                body.put((String) fields[i], fields[i + 1]);
-            }
-        } catch (JSONException e) {
-            return SdkHttp.failure(e.getMessage());
-        }
         Map<String, String> headers = new HashMap<>();
         headers.put("lid", loginId);
         headers.put("userid", userId);
         headers.put("loginsession", loginSession);
-        return SdkHttp.postJson(ServerConfig.accountHost.url(path), headers, body, timeout);
+        return SdkHttp.postJson(ServerConfig.accountHost.url(path), headers, SdkHttp.json(fields), timeout);
     }
 
     private BLBaseResult plain(JSONObject reply) {

@@ -44,19 +44,11 @@ final class FamilyManager implements AccountListener {
     }
 
     private JSONObject request(String path, Object... fields) {
-        JSONObject body = new JSONObject();
-        try {
-            for (int i = 0; i + 1 < fields.length; i += 2) {
-                body.put((String) fields[i], fields[i + 1]);
-            }
-        } catch (JSONException e) {
-            return SdkHttp.failure(e.getMessage());
-        }
         Map<String, String> headers = new HashMap<>();
         headers.put("userid", userId);
         headers.put("loginsession", loginSession);
         String url = ServerConfig.familyHost.url(path);
-        return SdkHttp.parse(httpClient.post(url, headers, body.toString(), httpTimeout), url);
+        return SdkHttp.parse(httpClient.post(url, headers, SdkHttp.json(fields).toString(), httpTimeout), url);
     }
 
     private static JSONArray rooms(List<FamilyRoomParam> rooms) {

@@ -33,19 +33,11 @@ final class ProfileManager implements AccountListener {
     }
 
     private JSONObject request(String path, Object... fields) {
-        JSONObject body = new JSONObject();
-        try {
-            for (int i = 0; i + 1 < fields.length; i += 2) {
-                body.put((String) fields[i], fields[i + 1]);
-            }
-        } catch (JSONException e) {
-            return SdkHttp.failure(e.getMessage());
-        }
         Map<String, String> headers = new HashMap<>();
         headers.put("userid", userId);
         headers.put("lid", loginId);
         headers.put("loginsession", loginSession);
-        return SdkHttp.postJson(ServerConfig.profileHost.url(path), headers, body, 30000);
+        return SdkHttp.postJson(ServerConfig.profileHost.url(path), headers, SdkHttp.json(fields), 30000);
     }
 
     private static BLBaseBodyResult body(JSONObject reply) {

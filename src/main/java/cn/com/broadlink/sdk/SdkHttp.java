@@ -31,6 +31,21 @@ final class SdkHttp {
         }
     }
 
+    /**
+     * A JSON object of name and value pairs.
+     */
+    static JSONObject json(Object... fields) {
+        try {
+            JSONObject json = new JSONObject();
+            for (int i = 0; i + 1 < fields.length; i += 2) {
+                json.put((String) fields[i], fields[i + 1]);
+            }
+            return json;
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     static JSONObject failure(String msg) {
         try {
             return new JSONObject().put("status", -3001).put("msg", msg);
