@@ -37,9 +37,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControllerApiTest {
-    static final String PLUG = "0000000000000000000034ea34000001";
-    static final String HUB = "0000000000000000000034ea34000002";
-    static final String SENSOR = "0000000000000000000034ea34000011";
+    public static final String PLUG = "0000000000000000000034ea34000001";
+    public static final String HUB = "0000000000000000000034ea34000002";
+    public static final String SENSOR = "0000000000000000000034ea34000011";
 
     private static DeviceController controller() throws Exception {
         Field field = SdkFacade.class.getDeclaredField("deviceController");
@@ -50,7 +50,7 @@ public class DeviceControllerApiTest {
     /**
      * Discovers the devices on the simulated network, as the app does before it controls them.
      */
-    static Map<String, BLDNADevice> discover() throws Exception {
+    public static Map<String, BLDNADevice> discover() throws Exception {
         Map<String, BLDNADevice> found = new ConcurrentHashMap<>();
         DeviceControllerApi.addDeviceListener((device, isNew) -> found.put(device.getDid(), device));
         DeviceControllerApi.startDiscovery();
