@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.AppConfig;
+import cn.com.broadlink.sdk.SdkFacade;
 import app.TagRegistry;
 import app.ThemeColors;
 
@@ -29,6 +30,8 @@ public class StartupTest {
             System.out.println("AppConfig." + flag.getName() + " = " + flag.get(null));
         }
         System.out.printf("ThemeColors.mainAccent = #%08X%n", ThemeColors.mainAccent);
+        System.out.println("SDK login id = " + SdkFacade.getLoginId());
+        assertEquals(32, SdkFacade.getLoginId().length());
         assertSame(RuntimeEnvironment.getApplication(), WAApplication.instance);
         assertTrue(AppConfig.directLinkEnabled);
         assertTrue(AppConfig.directSetupMode2);
