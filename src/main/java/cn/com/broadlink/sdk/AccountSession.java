@@ -13,7 +13,6 @@ import cn.com.broadlink.sdk.param.account.UserInfoQueryParam;
 import cn.com.broadlink.sdk.result.account.BLGetUserInfoResult;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;

@@ -6,7 +6,6 @@ import cn.com.broadlink.networkapi.NetworkAPI;
 import cn.com.broadlink.sdk.result.controller.BLBaseBodyResult;
 import cn.com.broadlink.sdk.result.controller.BLDownloadScriptResult;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
