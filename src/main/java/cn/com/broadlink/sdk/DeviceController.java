@@ -2,7 +2,6 @@ package cn.com.broadlink.sdk;
 
 import cn.com.broadlink.base.BLBaseResult;
 import cn.com.broadlink.base.SdkFilePaths;
-import cn.com.broadlink.base.SdkLog;
 import cn.com.broadlink.networkapi.NetworkAPI;
 import cn.com.broadlink.sdk.data.controller.BLDNADevice;
 import cn.com.broadlink.sdk.data.controller.BLGetAPListResult;
@@ -130,19 +129,16 @@ final class DeviceController implements AccountListener {
         try {
             return new JSONObject(reply);
         } catch (JSONException | NullPointerException e) {
-            JSONObject failure = new JSONObject();
-            try {
-                failure.put("status", -1).put("msg", "bad reply: " + reply);
-            } catch (JSONException ignored) {
-                // cannot happen with these keys
-            }
-            return failure;
+            return SdkHttp.json("status", -1, "msg", "bad reply: " + reply);
         }
     }
 
-    private static <T extends BLBaseResult> T fill(T result, JSONObject reply) {
-        result.setStatus(reply.optInt("status", -1));
-        result.setMsg(reply.optString("msg", null));
+    /**
+     * result with the status and message of reply, a result of the step it was built on.
+     */
+    private static <T extends BLBaseResult> T from(T result, BLBaseResult reply) {
+        result.setStatus(reply.getStatus());
+        result.setMsg(reply.getMsg());
         return result;
     }
 
@@ -160,7 +156,7 @@ final class DeviceController implements AccountListener {
 
     BLPairResult pairDevice(BLDNADevice device, ControllerParams params) {
         JSONObject reply = parse(networkApi.devicePair(device.toJSON().toString()));
-        BLPairResult result = fill(new BLPairResult(), reply);
+        BLPairResult result = SdkHttp.fill(new BLPairResult(), reply);
         if (result.isSuccess()) {
             result.setId(reply.optInt("id"));
             result.setKey(reply.optString("key"));
@@ -174,23 +170,13 @@ final class DeviceController implements AccountListener {
      * Cancels a device setup that is waiting to run.
      */
     BLBaseResult cancelPair() {
-        return fill(new BLBaseResult(), parse(networkApi.deviceConfigCancel()));
+        return SdkHttp.fill(new BLBaseResult(), parse(networkApi.deviceConfigCancel()));
     }
 
     String buildControlRequest(String did, String data, int version, String command, String subDid,
                                ControllerParams params) {
-        JSONObject request = new JSONObject();
-        try {
-            request.put("did", did).put("sdid", subDid).put("command", command).put("version", version).put("data", data);
-            if (params != null) {
-                for (Map.Entry<String, String> param : params.entrySet()) {
-                    request.put(param.getKey(), param.getValue());
-                }
-            }
-        } catch (JSONException e) {
-            SdkLog.error(e);
-        }
-        return request.toString();
+        return withParams(SdkHttp.json("did", did, "sdid", subDid, "command", command, "version", version,
+                "data", data), params).toString();
     }
 
     /**
@@ -204,24 +190,28 @@ final class DeviceController implements AccountListener {
         if (device == null) {
             return notFound(result);
         }
-        JSONObject desc = new JSONObject();
-        try {
-            desc.put("command", command).put("timeout", netMode == 0 ? localTimeout : remoteTimeout);
-            if (params != null) {
-                for (Map.Entry<String, String> param : params.entrySet()) {
-                    desc.put(param.getKey(), param.getValue());
-                }
-            }
-        } catch (JSONException e) {
-            SdkLog.error(e);
-        }
+        JSONObject desc = withParams(SdkHttp.json("command", command,
+                "timeout", netMode == 0 ? localTimeout : remoteTimeout), params);
         JSONObject reply = null;
         for (int i = 0; i < Math.max(1, sendCount) && (reply == null || reply.optInt("status") == -2); i++) {
             reply = parse(networkApi.dnaControl(device.toJSON().toString(), request, data, desc.toString()));
         }
-        fill(result, reply);
+        SdkHttp.fill(result, reply);
         result.setData(reply.optJSONObject("data"));
         return result;
+    }
+
+    private static JSONObject withParams(JSONObject json, ControllerParams params) {
+        if (params != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                try {
+                    json.put(param.getKey(), param.getValue());
+                } catch (JSONException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            }
+        }
+        return json;
     }
 
     static BLStdControlParam parseStdResult(JSONObject data) {
@@ -236,16 +226,9 @@ final class DeviceController implements AccountListener {
     }
 
     BLStdControlResult sendStdControl(String did, String act, BLStdControlParam param, ControllerParams params) {
-        JSONObject data = new JSONObject();
-        try {
-            data.put("params", new JSONArray(param.getParams())).put("vals", new JSONArray(param.getVals()));
-        } catch (JSONException e) {
-            SdkLog.error(e);
-        }
+        JSONObject data = SdkHttp.json("params", new JSONArray(param.getParams()), "vals", new JSONArray(param.getVals()));
         BLControllerDNAControlResult reply = sendControl(did, act, data.toString(), "dev_ctrl", params);
-        BLStdControlResult result = new BLStdControlResult();
-        result.setStatus(reply.getStatus());
-        result.setMsg(reply.getMsg());
+        BLStdControlResult result = from(new BLStdControlResult(), reply);
         if (reply.isSuccess()) {
             result.setData(parseStdResult(reply.getData()));
         }
@@ -259,9 +242,7 @@ final class DeviceController implements AccountListener {
         }
         String payload = "{\"hex\":\"" + hex + "\"}";
         BLControllerDNAControlResult reply = sendControl(did, subDid, payload, "dev_passthrough", params);
-        BLPassthroughResult result = new BLPassthroughResult();
-        result.setStatus(reply.getStatus());
-        result.setMsg(reply.getMsg());
+        BLPassthroughResult result = from(new BLPassthroughResult(), reply);
         if (reply.isSuccess()) {
             String back = reply.getData().optString("hex");
             byte[] bytes = new byte[back.length() / 2];
@@ -277,16 +258,10 @@ final class DeviceController implements AccountListener {
      * An HTTP-style request to the device's own interface; the reply's body comes back as is.
      */
     BLBaseBodyResult sendRequest(String did, String request, String password, String action, String contentType) {
-        JSONObject data = new JSONObject();
-        try {
-            data.put("request", request).put("password", password).put("action", action).put("contentType", contentType);
-        } catch (JSONException e) {
-            SdkLog.error(e);
-        }
+        JSONObject data = SdkHttp.json("request", request, "password", password, "action", action,
+                "contentType", contentType);
         BLControllerDNAControlResult reply = sendControl(did, null, data.toString(), "dev_request", null);
-        BLBaseBodyResult result = new BLBaseBodyResult();
-        result.setStatus(reply.getStatus());
-        result.setMsg(reply.getMsg());
+        BLBaseBodyResult result = from(new BLBaseBodyResult(), reply);
         if (reply.isSuccess()) {
             result.setResponseBody(reply.getData().optString("body"));
         }
@@ -295,9 +270,7 @@ final class DeviceController implements AccountListener {
 
     private BLSubDevListResult subdevList(String did, String data, String command) {
         BLControllerDNAControlResult reply = sendControl(did, null, data, command, null);
-        BLSubDevListResult result = new BLSubDevListResult();
-        result.setStatus(reply.getStatus());
-        result.setMsg(reply.getMsg());
+        BLSubDevListResult result = from(new BLSubDevListResult(), reply);
         if (reply.isSuccess()) {
             result.setTotal(reply.getData().optInt("total"));
             JSONArray list = reply.getData().optJSONArray("list");
@@ -320,20 +293,13 @@ final class DeviceController implements AccountListener {
      * added for flag 0, those its scan found and not yet added for flag 1.
      */
     BLSubDevListResult getSubdevList(String did, String location, int flag, int type) {
-        JSONObject data = new JSONObject();
-        try {
-            data.put("location", location == null ? "" : location).put("flag", flag).put("type", type);
-        } catch (JSONException e) {
-            SdkLog.error(e);
-        }
+        JSONObject data = SdkHttp.json("location", location == null ? "" : location, "flag", flag, "type", type);
         return subdevList(did, data.toString(), "dev_subdev_query");
     }
 
     private BLSubdevResult subdev(String gatewayId, String data, String command) {
         BLControllerDNAControlResult reply = sendControl(gatewayId, null, data, command, null);
-        BLSubdevResult result = new BLSubdevResult();
-        result.setStatus(reply.getStatus());
-        result.setMsg(reply.getMsg());
+        BLSubdevResult result = from(new BLSubdevResult(), reply);
         if (reply.isSuccess()) {
             result.setDevice(BLDNADevice.fromJSON(reply.getData()));
         }
@@ -362,7 +328,7 @@ final class DeviceController implements AccountListener {
         }
         JSONObject reply = parse(networkApi.scriptDownload(device.getPid(),
                 SdkFilePaths.primaryPath(device.getPid() + ".script")));
-        BLDownloadScriptResult result = fill(new BLDownloadScriptResult(), reply);
+        BLDownloadScriptResult result = SdkHttp.fill(new BLDownloadScriptResult(), reply);
         result.setSavePath(reply.optString("path", null));
         return result;
     }
@@ -390,14 +356,8 @@ final class DeviceController implements AccountListener {
     }
 
     private JSONObject configure(String ssid, String password, String mode, int security) {
-        JSONObject param = new JSONObject();
-        try {
-            param.put("ssid", ssid).put("password", password).put("mode", mode).put("security", security)
-                    .put("timeout", configTimeout);
-        } catch (JSONException e) {
-            SdkLog.error(e);
-        }
-        return parse(networkApi.deviceConfig(param.toString()));
+        return parse(networkApi.deviceConfig(SdkHttp.json("ssid", ssid, "password", password, "mode", mode,
+                "security", security, "timeout", configTimeout).toString()));
     }
 
     /**
@@ -405,7 +365,7 @@ final class DeviceController implements AccountListener {
      */
     BLAPConfigResult startApConfig(String ssid, String password, int securityMode, ControllerParams params) {
         JSONObject reply = configure(ssid, password, "ap", securityMode);
-        BLAPConfigResult result = fill(new BLAPConfigResult(), reply);
+        BLAPConfigResult result = SdkHttp.fill(new BLAPConfigResult(), reply);
         if (result.isSuccess()) {
             result.setDid(reply.optJSONObject("device").optString("did"));
         }
@@ -414,7 +374,7 @@ final class DeviceController implements AccountListener {
 
     BLGetAPListResult getApList(int timeout) {
         JSONObject reply = parse(networkApi.deviceAPList(timeout));
-        BLGetAPListResult result = fill(new BLGetAPListResult(), reply);
+        BLGetAPListResult result = SdkHttp.fill(new BLGetAPListResult(), reply);
         JSONArray list = reply.optJSONArray("list");
         for (int i = 0; list != null && i < list.length(); i++) {
             result.getSsids().add(list.optString(i));
@@ -429,7 +389,7 @@ final class DeviceController implements AccountListener {
     BLDeviceConfigResult getDeviceConfig(DeviceConfigParam param, int flags) {
         progress(0);
         JSONObject reply = configure(param.getSsid(), param.getPassword(), "smart", 0);
-        BLDeviceConfigResult result = fill(new BLDeviceConfigResult(), reply);
+        BLDeviceConfigResult result = SdkHttp.fill(new BLDeviceConfigResult(), reply);
         if (!result.isSuccess()) {
             return result;
         }

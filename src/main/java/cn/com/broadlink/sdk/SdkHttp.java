@@ -12,7 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * JSON requests to the cloud services. A request that gets no reply, or one that is not JSON,
+ * JSON for the SDK: requests to the cloud services and the device library's messages. A cloud
+ * request that gets no reply, or one that is not JSON,
  * gives status -3001.
  */
 final class SdkHttp {
