@@ -13,8 +13,7 @@ import java.util.Map;
 
 /**
  * JSON for the SDK: requests to the cloud services and the device library's messages. A cloud
- * request that gets no reply, or one that is not JSON,
- * gives status -3001.
+ * request that gets no reply, or one that is not JSON, gives status -3001.
  */
 final class SdkHttp {
     static JSONObject postJson(String url, Map<String, String> headers, JSONObject body, int timeout) {
