@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +37,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.ThemeColors;
+
+import static com.galsaza.menu.MenuAdaptersTest.contrast;
+import static com.galsaza.menu.MenuAdaptersTest.over;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicAdaptersTest {
@@ -75,6 +79,15 @@ public class MusicAdaptersTest {
         device.deviceInfoExt.albumInfo.artist = "Artist";
         device.deviceInfoExt.setPlayStatus(status);
         WAApplication.instance.currentDevice = device;
+    }
+
+    /** The row's title and count stand out from its background. */
+    private static void assertReadable(View row) {
+        int background = ((ColorDrawable) row.getBackground()).getColor();
+        for (int id : new int[]{R.id.vtitle, R.id.vsongs}) {
+            int color = ((TextView) row.findViewById(id)).getCurrentTextColor();
+            assertTrue(contrast(over(color, android.graphics.Color.alpha(color), background), background) >= 3);
+        }
     }
 
     @Test
@@ -125,6 +138,7 @@ public class MusicAdaptersTest {
 
         adapter.setMode(1);
         View artist = adapter.getView(0, null, parent);
+        assertReadable(artist);
         assertEquals("Apple band", text(artist, R.id.vtitle));
         assertEquals("5", text(artist, R.id.vsongs));
         assertEquals(View.VISIBLE, artist.findViewById(R.id.vicon1).getVisibility());
@@ -173,6 +187,7 @@ public class MusicAdaptersTest {
         item.trackCount = 1;
         item.playlistSongCount = 3;
         adapter.setItems(Arrays.asList(item));
+        assertReadable(adapter.getView(0, null, parent));
         play("Apple", "STOPPED");
 
         adapter.setMode(0);

@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -35,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import app.ThemeColors;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuAdaptersTest {
@@ -73,6 +80,40 @@ public class MenuAdaptersTest {
         return ((TextView) row.findViewById(R.id.vtitle)).getCurrentTextColor();
     }
 
+    /** WCAG contrast ratio of an opaque foreground against an opaque background. */
+    public static double contrast(int foreground, int background) {
+        double a = luminance(foreground) + 0.05;
+        double b = luminance(background) + 0.05;
+        return Math.max(a, b) / Math.min(a, b);
+    }
+
+    private static double luminance(int color) {
+        return 0.2126 * Math.pow(Color.red(color) / 255.0, 2.2) + 0.7152 * Math.pow(Color.green(color) / 255.0, 2.2)
+                + 0.0722 * Math.pow(Color.blue(color) / 255.0, 2.2);
+    }
+
+    /** color with the given alpha laid over an opaque background. */
+    public static int over(int color, int alpha, int background) {
+        return Color.rgb((Color.red(color) * alpha + Color.red(background) * (255 - alpha)) / 255,
+                (Color.green(color) * alpha + Color.green(background) * (255 - alpha)) / 255,
+                (Color.blue(color) * alpha + Color.blue(background) * (255 - alpha)) / 255);
+    }
+
+    private ListView laidOut(android.widget.ListAdapter adapter) {
+        ListView list = new ListView(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     @Test
     public void contentRowsShowSelectionAndClicksReachTheListener() {
         MenuAdapter adapter = new MenuAdapter(activity);
@@ -91,6 +132,10 @@ public class MenuAdaptersTest {
         View selected = adapter.getView(0, null, parent);
         assertEquals("favorite", ((TextView) selected.findViewById(R.id.vtitle)).getText().toString());
         assertEquals(color(R.color.menu_choosed), titleColor(selected));
+        // the accent highlight under the title lets the menu's background through
+        int highlightAlpha = Color.alpha(((BitmapDrawable) selected.findViewById(R.id.vlayout).getBackground())
+                .getBitmap().getPixel(0, 0));
+        assertTrue(contrast(titleColor(selected), over(ThemeColors.mainAccent, highlightAlpha, ThemeColors.contentBg)) >= 3);
         View spotify = adapter.getView(1, null, parent);
         assertEquals(color(R.color.menu_choosed_none), titleColor(spotify));
         assertEquals(R.drawable.sourcemanage_spotify_012_unselected, iconRes(spotify));
@@ -109,6 +154,11 @@ public class MenuAdaptersTest {
         assertTrue(adapter.isEnabled(0));
         assertEquals(MenuItem.ItemType.TYPE_SEPERATOR_GROUP.ordinal(), adapter.getItemViewType(3));
         assertEquals(View.VISIBLE, adapter.getView(3, null, parent).getVisibility());
+
+        // in a list, the separator shows as a line and content rows keep their 48dp
+        ListView list = laidOut(adapter);
+        assertTrue(list.getChildAt(3).getHeight() > 0);
+        assertEquals(Math.round(48 * activity.getResources().getDisplayMetrics().density), list.getChildAt(0).getHeight());
     }
 
     @Test
@@ -189,12 +239,14 @@ public class MenuAdaptersTest {
         assertEquals("Switches1", ((TextView) row1.findViewById(R.id.vname)).getText().toString());
         row1.findViewById(R.id.vonoff).performClick();
 
-        View plain = adapter.getView(1, null, parent);
-        ListView plainList = plain.findViewById(R.id.vlist);
-        View plainRow = plainList.getAdapter().getView(1, null, plainList);
+        // a tap on a plain row and its "more" button both report the row
+        ListView groups = laidOut(adapter);
+        ListView plainList = groups.getChildAt(1).findViewById(R.id.vlist);
+        View plainRow = plainList.getChildAt(1);
         assertEquals(View.GONE, plainRow.findViewById(R.id.vicon).getVisibility());
-        plainList.performItemClick(plainRow, 1, 1);
-        assertEquals(Arrays.asList("changed 1 of 2", "selected 1"), events);
+        tap(plainList, 5, plainRow.getTop() + plainRow.getHeight() / 2f);
+        plainList.getChildAt(0).findViewById(R.id.vonoff).performClick();
+        assertEquals(Arrays.asList("changed 1 of 2", "selected 1", "selected 0"), events);
     }
 
     @Test

@@ -191,6 +191,9 @@ public class LocalMenuAdapter extends BaseAdapter {
                     @Override
                     public void onItemClick(int itemIndex, LocalMenuItem item) {
                         if (!group.disabled) {
+                            if (listener != null) {
+                                listener.onGroupSelected(itemIndex);
+                            }
                         }
                     }
                 });

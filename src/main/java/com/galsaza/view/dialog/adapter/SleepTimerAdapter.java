@@ -253,8 +253,11 @@ public class SleepTimerAdapter extends BaseAdapter {
      * @return
      */
     private View getTimerView(final int position, View convertView, ViewGroup parent) {
-        // convertView is ignored, so every call inflates a fresh row. The switch, range bar and
-        // layout listener start over each time.
+        // A recycled timer row is handed back as it is, so the switch and range bar keep their
+        // state when the list binds its rows again. Only a new row starts over.
+        if (convertView != null && shutdownViewTag.equals(convertView.getTag())) {
+            return convertView;
+        }
         final View view = LayoutInflater.from(this.context).inflate(R.layout.dlg_timer_shutdown_layout_new, null);
         final View relativeView = view.findViewById(R.id.dlg_shutdown_relative);
         final AlarmRangeBar rangeBar = (AlarmRangeBar) view.findViewById(R.id.alarm_rangebar);

@@ -74,11 +74,13 @@ public class SleepTimerAdapterTest {
         assertEquals(View.GONE, adapter.getShutdownRangeBar().getVisibility());
         int closedHeight = list.getLayoutParams().height;
 
-        // the list is resized at once; it rebuilds its rows on the next layout
+        // the list is resized at once; the row stays on when the list lays out again
         toggle.setChecked(true);
-        assertEquals(View.VISIBLE, adapter.getShutdownRangeBar().getVisibility());
         int openHeight = list.getLayoutParams().height;
         assertTrue(openHeight > closedHeight);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(adapter.getShutdownSwitch().isChecked());
+        assertEquals(View.VISIBLE, adapter.getShutdownRangeBar().getVisibility());
 
         adapter.getShutdownTextView().setText("20 min");
         toggle.setChecked(false);
