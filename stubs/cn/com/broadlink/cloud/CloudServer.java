@@ -2,6 +2,7 @@
 // (sign-in) service, the family service, the user service and the profile service. It runs on
 // loopback with the JDK's HTTP server, keeps everything in memory and answers each JSON request
 // from what it holds. Verification codes it "sends" to a phone wait in an outbox (lastCode).
+// Run for the app, it listens on the port of the hosts in res/values/strings.xml (start(port)).
 package cn.com.broadlink.cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -35,6 +37,7 @@ public final class CloudServer {
     private final Map<String, Family> families = new LinkedHashMap<>();
     private final Map<String, Map<String, JSONObject>> privateData = new HashMap<>();
     private final Map<String, List<JSONObject>> profiles = new HashMap<>();
+    private final Map<String, byte[]> icons = new HashMap<>();
 
     private static final class Family {
         String owner;
@@ -54,14 +57,21 @@ public final class CloudServer {
         }
     }
 
-    private CloudServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    private CloudServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::exchange);
         server.start();
     }
 
+    /**
+     * On a free port.
+     */
     public static CloudServer start() throws IOException {
-        return new CloudServer();
+        return start(0);
+    }
+
+    public static CloudServer start(int port) throws IOException {
+        return new CloudServer(port);
     }
 
     public String url() {
@@ -80,6 +90,15 @@ public final class CloudServer {
     }
 
     private void exchange(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (exchange.getRequestMethod().equals("GET") && path.startsWith("/account/icon/")) {
+            byte[] icon;
+            synchronized (this) {
+                icon = icons.get(path.substring("/account/icon/".length()));
+            }
+            send(exchange, icon == null ? 404 : 200, "image/png", icon == null ? new byte[0] : icon);
+            return;
+        }
         String reply;
         int code = 200;
         try {
@@ -88,20 +107,25 @@ public final class CloudServer {
             for (String name : new String[]{"userid", "loginsession", "lid"}) {
                 headers.put(name, exchange.getRequestHeaders().getFirst(name));
             }
+            JSONObject answer;
             synchronized (this) {
-                reply = handle(exchange.getRequestURI().getPath(), headers, body).toString();
+                answer = handle(path, headers, body);
             }
+            if (answer == null) {
+                code = 404;
+            }
+            reply = answer == null ? "{}" : answer.toString();
         } catch (Refused e) {
             reply = "{\"status\":" + e.status + ",\"msg\":" + JSONObject.quote(e.getMessage()) + "}";
         } catch (JSONException e) {
             reply = "{\"status\":-1,\"msg\":\"bad request\"}";
-        } catch (UnsupportedOperationException e) {
-            code = 404;
-            reply = "{}";
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(code, bytes.length);
+        send(exchange, code, "application/json", reply.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -128,14 +152,14 @@ public final class CloudServer {
         if (path.startsWith("/family/")) {
             return family(path.substring("/family".length()), signedIn(headers), body);
         }
-        throw new UnsupportedOperationException(path);
+        return null;
     }
 
     // ---- account service
 
     private JSONObject byPhone(String phone) throws Refused {
         for (JSONObject account : accounts.values()) {
-            if (account.optString("phone").equals(phone)) {
+            if (!phone.isEmpty() && account.optString("phone").equals(phone)) {
                 return account;
             }
         }
@@ -172,7 +196,8 @@ public final class CloudServer {
                 .put("password", body.optString("password")).put("nickname", body.optString("nickname"))
                 .put("icon", body.optString("iconurl", ""));
         if (!body.optString("icon").isEmpty()) {
-            account.put("icon", url() + "/account/icon/" + userId + "?size=" + body.optString("icon").length());
+            icons.put(userId, Base64.getDecoder().decode(body.optString("icon")));
+            account.put("icon", url() + "/account/icon/" + userId);
         }
         accounts.put(userId, account);
         return account;
@@ -268,7 +293,7 @@ public final class CloudServer {
                 return ok().put("info", info);
             }
             default:
-                throw new UnsupportedOperationException(path);
+                return null;
         }
     }
 
@@ -276,7 +301,7 @@ public final class CloudServer {
 
     private JSONObject user(String path, Map<String, String> headers) throws Refused, JSONException {
         if (!path.equals("/info")) {
-            throw new UnsupportedOperationException(path);
+            return null;
         }
         JSONObject account = accounts.get(String.valueOf(headers.get("userid")));
         if (account == null) {
@@ -337,7 +362,7 @@ public final class CloudServer {
                         .put("params", profile.opt("params")).toString());
             }
             default:
-                throw new UnsupportedOperationException(path);
+                return null;
         }
     }
 
@@ -385,8 +410,6 @@ public final class CloudServer {
                 family.info = new JSONObject().put("familyId", newId("family")).put("name", body.getString("name"))
                         .put("icon", "").put("version", "1").put("country", body.optString("country"))
                         .put("province", body.optString("province")).put("city", body.optString("city"));
-                family.rooms.add(room("Living room", 1));
-                family.rooms.add(room("Bedroom", 2));
                 families.put(family.info.getString("familyId"), family);
                 return ok().put("familyInfo", family.info).put("roomList", new JSONArray(family.rooms));
             }
@@ -510,7 +533,7 @@ public final class CloudServer {
                 return ok().put("dataList", answer);
             }
             default:
-                throw new UnsupportedOperationException(path);
+                return null;
         }
     }
 }

@@ -3,11 +3,14 @@ package com.galsaza.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.galsaza.SmartSonix.R;
 import com.galsaza.model.DeviceItem;
 
 import java.util.Locale;
 
+import cn.com.broadlink.base.ServerConfig;
 import cn.com.broadlink.sdk.SdkFacade;
+import cn.com.broadlink.sdk.param.controller.ControllerParams;
 
 import app.DefaultSettings;
 import app.ThemeColors;
@@ -33,7 +36,13 @@ public class WAApplication extends Application {
         context = getApplicationContext();
         DefaultSettings.init();
         ThemeColors.applyTheme();
-        // No user is logged in yet; the SDK keeps its files in the app's files folder.
-        SdkFacade.init(this, null, Locale.getDefault().getLanguage(), null);
+        // No user is logged in yet; the SDK keeps its files in the app's files folder and reaches
+        // the cloud services at the hosts in the app's strings.
+        ControllerParams params = new ControllerParams();
+        params.put("ACCOUNT_HOST", getString(R.string.account_host));
+        params.put("FAMILY_HOST", getString(R.string.family_host));
+        SdkFacade.init(this, null, Locale.getDefault().getLanguage(), params);
+        ServerConfig.userHost.setHost(getString(R.string.user_host));
+        ServerConfig.profileHost.setHost(getString(R.string.profile_host));
     }
 }

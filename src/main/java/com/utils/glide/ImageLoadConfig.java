@@ -9,7 +9,7 @@ public class ImageLoadConfig {
      * SOURCE keeps the original data in the disk cache, RESULT the decoded result.
      */
     public enum DiskCache {
-        NONE, SOURCE, RESULT, ALL
+        SOURCE, RESULT
     }
 
     public static class OverrideSize {

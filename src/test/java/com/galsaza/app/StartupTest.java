@@ -9,13 +9,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.galsaza.SmartSonix.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URI;
 import java.util.List;
 
 import app.AppConfig;
+import cn.com.broadlink.account.AccountRequestHandlerTest;
+import cn.com.broadlink.account.FamilyRequestHandlerTest;
+import cn.com.broadlink.cloud.CloudServer;
 import cn.com.broadlink.sdk.SdkFacade;
 import app.TagRegistry;
 import app.ThemeColors;
@@ -51,6 +56,18 @@ public class StartupTest {
         int accent = WAApplication.instance.getResources().getColor(R.color.color_03b18c);
         assertEquals(accent, ThemeColors.mainAccent);
         assertEquals(WAApplication.instance.getResources().getColor(R.color.content_bg), ThemeColors.contentBg);
+    }
+
+    @Test
+    public void startedAppReachesTheCloudAtItsHosts() throws Exception {
+        CloudServer server = CloudServer.start(URI.create(WAApplication.instance.getString(R.string.account_host)).getPort());
+        try {
+            assertEquals(0, AccountRequestHandlerTest.register(server, "900", "").getInt("status"));
+            assertEquals(0, FamilyRequestHandlerTest.call("CreateFamily", new JSONObject().put("name", "Home"))
+                    .getInt("status"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -16,10 +16,6 @@ public final class ServerConfig {
         loginId = id;
     }
 
-    public static String getLoginId() {
-        return loginId;
-    }
-
     public static final class Host {
         private String host = "";
 

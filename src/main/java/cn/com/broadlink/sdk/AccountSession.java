@@ -17,7 +17,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,10 +37,8 @@ final class AccountSession {
     }
 
     private JSONObject post(String path, Object... fields) {
-        Map<String, String> headers = new HashMap<>();
+        Map<String, String> headers = SdkHttp.userHeaders(userId, loginSession);
         headers.put("lid", loginId);
-        headers.put("userid", userId);
-        headers.put("loginsession", loginSession);
         return SdkHttp.postJson(ServerConfig.accountHost.url(path), headers, SdkHttp.json(fields), timeout);
     }
 

@@ -15,8 +15,8 @@ final class ControllerListener {
     }
 
     /**
-     * A device answered a probe. It is kept in the controller's devices, with the pairing it
-     * already had, and the answer says whether it was unknown before.
+     * A device answered a probe or joined through setup. It is kept in the controller's devices,
+     * with the pairing it already had, and the answer says whether it was unknown before.
      */
     BLDNADevice onDeviceFound(JSONObject info, boolean[] isNew) {
         BLDNADevice device = BLDNADevice.fromJSON(info);

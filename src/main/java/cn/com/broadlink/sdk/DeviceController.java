@@ -44,7 +44,7 @@ final class DeviceController implements AccountListener {
     int remoteTimeout = 5000;
     /** Attempts of a request that finds its device unreachable. */
     int sendCount = 1;
-    /** Probes that look for a device after its Wi-Fi setup. */
+    /** Kept from init's CONTROLLER_QUERY_COUNT; setup takes its device from the library's answer. */
     int queryCount = 8;
     int configTimeout = 75000;
     /** 0 controls devices on the local network; any other mode goes through the cloud. */
@@ -126,26 +126,11 @@ final class DeviceController implements AccountListener {
     }
 
     private static JSONObject parse(String reply) {
-        try {
-            return new JSONObject(reply);
-        } catch (JSONException | NullPointerException e) {
-            return SdkHttp.json("status", -1, "msg", "bad reply: " + reply);
-        }
+        return SdkHttp.parse(reply, "the device library");
     }
 
-    /**
-     * result with the status and message of reply, a result of the step it was built on.
-     */
-    private static <T extends BLBaseResult> T from(T result, BLBaseResult reply) {
-        result.setStatus(reply.getStatus());
-        result.setMsg(reply.getMsg());
-        return result;
-    }
-
-    private static <T extends BLBaseResult> T notFound(T result) {
-        result.setStatus(-3103);
-        result.setMsg("cannot find device");
-        return result;
+    private static JSONObject notFound() {
+        return SdkHttp.json("status", -3103, "msg", "cannot find device");
     }
 
     void connectDevices(List<BLDNADevice> list) {
@@ -185,10 +170,16 @@ final class DeviceController implements AccountListener {
      */
     BLControllerDNAControlResult sendControl(String did, String request, String data, String command,
                                              ControllerParams params) {
-        BLControllerDNAControlResult result = new BLControllerDNAControlResult();
+        JSONObject reply = control(did, request, data, command, params);
+        BLControllerDNAControlResult result = SdkHttp.fill(new BLControllerDNAControlResult(), reply);
+        result.setData(reply.optJSONObject("data"));
+        return result;
+    }
+
+    private JSONObject control(String did, String request, String data, String command, ControllerParams params) {
         BLDNADevice device = devices.get(did);
         if (device == null) {
-            return notFound(result);
+            return notFound();
         }
         JSONObject desc = withParams(SdkHttp.json("command", command,
                 "timeout", netMode == 0 ? localTimeout : remoteTimeout), params);
@@ -196,9 +187,7 @@ final class DeviceController implements AccountListener {
         for (int i = 0; i < Math.max(1, sendCount) && (reply == null || reply.optInt("status") == -2); i++) {
             reply = parse(networkApi.dnaControl(device.toJSON().toString(), request, data, desc.toString()));
         }
-        SdkHttp.fill(result, reply);
-        result.setData(reply.optJSONObject("data"));
-        return result;
+        return reply;
     }
 
     private static JSONObject withParams(JSONObject json, ControllerParams params) {
@@ -227,10 +216,10 @@ final class DeviceController implements AccountListener {
 
     BLStdControlResult sendStdControl(String did, String act, BLStdControlParam param, ControllerParams params) {
         JSONObject data = SdkHttp.json("params", new JSONArray(param.getParams()), "vals", new JSONArray(param.getVals()));
-        BLControllerDNAControlResult reply = sendControl(did, act, data.toString(), "dev_ctrl", params);
-        BLStdControlResult result = from(new BLStdControlResult(), reply);
-        if (reply.isSuccess()) {
-            result.setData(parseStdResult(reply.getData()));
+        JSONObject reply = control(did, act, data.toString(), "dev_ctrl", params);
+        BLStdControlResult result = SdkHttp.fill(new BLStdControlResult(), reply);
+        if (result.isSuccess()) {
+            result.setData(parseStdResult(reply.optJSONObject("data")));
         }
         return result;
     }
@@ -241,10 +230,10 @@ final class DeviceController implements AccountListener {
             hex.append(String.format("%02x", b));
         }
         String payload = "{\"hex\":\"" + hex + "\"}";
-        BLControllerDNAControlResult reply = sendControl(did, subDid, payload, "dev_passthrough", params);
-        BLPassthroughResult result = from(new BLPassthroughResult(), reply);
-        if (reply.isSuccess()) {
-            String back = reply.getData().optString("hex");
+        JSONObject reply = control(did, subDid, payload, "dev_passthrough", params);
+        BLPassthroughResult result = SdkHttp.fill(new BLPassthroughResult(), reply);
+        if (result.isSuccess()) {
+            String back = reply.optJSONObject("data").optString("hex");
             byte[] bytes = new byte[back.length() / 2];
             for (int i = 0; i < bytes.length; i++) {
                 bytes[i] = (byte) Integer.parseInt(back.substring(2 * i, 2 * i + 2), 16);
@@ -260,20 +249,20 @@ final class DeviceController implements AccountListener {
     BLBaseBodyResult sendRequest(String did, String request, String password, String action, String contentType) {
         JSONObject data = SdkHttp.json("request", request, "password", password, "action", action,
                 "contentType", contentType);
-        BLControllerDNAControlResult reply = sendControl(did, null, data.toString(), "dev_request", null);
-        BLBaseBodyResult result = from(new BLBaseBodyResult(), reply);
-        if (reply.isSuccess()) {
-            result.setResponseBody(reply.getData().optString("body"));
+        JSONObject reply = control(did, null, data.toString(), "dev_request", null);
+        BLBaseBodyResult result = SdkHttp.fill(new BLBaseBodyResult(), reply);
+        if (result.isSuccess()) {
+            result.setResponseBody(reply.optJSONObject("data").optString("body"));
         }
         return result;
     }
 
     private BLSubDevListResult subdevList(String did, String data, String command) {
-        BLControllerDNAControlResult reply = sendControl(did, null, data, command, null);
-        BLSubDevListResult result = from(new BLSubDevListResult(), reply);
-        if (reply.isSuccess()) {
-            result.setTotal(reply.getData().optInt("total"));
-            JSONArray list = reply.getData().optJSONArray("list");
+        JSONObject reply = control(did, null, data, command, null);
+        BLSubDevListResult result = SdkHttp.fill(new BLSubDevListResult(), reply);
+        if (result.isSuccess()) {
+            result.setTotal(reply.optJSONObject("data").optInt("total"));
+            JSONArray list = reply.optJSONObject("data").optJSONArray("list");
             for (int i = 0; list != null && i < list.length(); i++) {
                 result.getList().add(BLDNADevice.fromJSON(list.optJSONObject(i)));
             }
@@ -298,10 +287,10 @@ final class DeviceController implements AccountListener {
     }
 
     private BLSubdevResult subdev(String gatewayId, String data, String command) {
-        BLControllerDNAControlResult reply = sendControl(gatewayId, null, data, command, null);
-        BLSubdevResult result = from(new BLSubdevResult(), reply);
-        if (reply.isSuccess()) {
-            result.setDevice(BLDNADevice.fromJSON(reply.getData()));
+        JSONObject reply = control(gatewayId, null, data, command, null);
+        BLSubdevResult result = SdkHttp.fill(new BLSubdevResult(), reply);
+        if (result.isSuccess()) {
+            result.setDevice(BLDNADevice.fromJSON(reply.optJSONObject("data")));
         }
         return result;
     }
@@ -324,7 +313,7 @@ final class DeviceController implements AccountListener {
     BLDownloadScriptResult downloadScript(String did) {
         BLDNADevice device = devices.get(did);
         if (device == null) {
-            return notFound(new BLDownloadScriptResult());
+            return SdkHttp.fill(new BLDownloadScriptResult(), notFound());
         }
         JSONObject reply = parse(networkApi.scriptDownload(device.getPid(),
                 SdkFilePaths.primaryPath(device.getPid() + ".script")));
@@ -383,8 +372,9 @@ final class DeviceController implements AccountListener {
     }
 
     /**
-     * Smart setup: broadcasts the Wi-Fi network, then probes up to queryCount times until the
-     * device answers, telling the progress listener how far it got. flags 1 pairs the device too.
+     * Smart setup: broadcasts the Wi-Fi network until the library answers that the device joined
+     * it. The device it names is then known and reported as found, whatever the discovery filter
+     * and netMode, and the progress listener hears 100. flags 1 pairs the device too.
      */
     BLDeviceConfigResult getDeviceConfig(DeviceConfigParam param, int flags) {
         progress(0);
@@ -394,17 +384,9 @@ final class DeviceController implements AccountListener {
             return result;
         }
         progress(50);
-        String did = reply.optJSONObject("device").optString("did");
-        for (int i = 1; i <= queryCount && !devices.containsKey(did); i++) {
-            probe();
-            progress(50 + 50 * i / queryCount);
-        }
-        BLDNADevice device = devices.get(did);
-        if (device == null) {
-            result.setStatus(-3106);
-            result.setMsg("device did not come on the network");
-            return result;
-        }
+        JSONObject info = reply.optJSONObject("device");
+        listenerWrapper.onDeviceFound(info);
+        BLDNADevice device = devices.get(info.optString("did"));
         if ((flags & 1) != 0) {
             pairDevice(device, null);
         }

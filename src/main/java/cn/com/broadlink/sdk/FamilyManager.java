@@ -1,5 +1,7 @@
 package cn.com.broadlink.sdk;
 
+import android.text.TextUtils;
+
 import cn.com.broadlink.base.BLBaseResult;
 import cn.com.broadlink.base.ServerConfig;
 import cn.com.broadlink.sdk.param.family.BLPrivateData;
@@ -21,7 +23,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -44,9 +45,7 @@ final class FamilyManager implements AccountListener {
     }
 
     private JSONObject request(String path, Object... fields) {
-        Map<String, String> headers = new HashMap<>();
-        headers.put("userid", userId);
-        headers.put("loginsession", loginSession);
+        Map<String, String> headers = SdkHttp.userHeaders(userId, loginSession);
         String url = ServerConfig.familyHost.url(path);
         return SdkHttp.parse(httpClient.post(url, headers, SdkHttp.json(fields).toString(), httpTimeout), url);
     }
@@ -143,14 +142,18 @@ final class FamilyManager implements AccountListener {
 
     /**
      * Adds an endpoint to the family, with the device behind it: module when it is reached
-     * directly, gatewayModule when through a gateway; either may be null.
+     * directly, gatewayModule when through a gateway. One that is null or holds no device is not
+     * sent.
      */
     BLModuleControlResult controlModule(FamilyModuleControlParam endpoint, FamilyInfoParam family,
                                         FamilyModuleParam module, FamilyModuleParam gatewayModule) {
         return moduleControl(request("/family/endpoint/add", "familyId", family.getFamilyId(),
                 "version", family.getVersion(), "endpoint", endpoint.toJSON(),
-                "module", module == null ? null : module.toJSON(),
-                "gatewayModule", gatewayModule == null ? null : gatewayModule.toJSON()));
+                "module", deviceJson(module), "gatewayModule", deviceJson(gatewayModule)));
+    }
+
+    private static JSONObject deviceJson(FamilyModuleParam module) {
+        return module == null || TextUtils.isEmpty(module.getDid()) ? null : module.toJSON();
     }
 
     /**

@@ -11,7 +11,6 @@ import org.json.JSONObject;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -32,10 +31,8 @@ final class ProfileManager implements AccountListener {
     }
 
     private JSONObject request(String path, Object... fields) {
-        Map<String, String> headers = new HashMap<>();
-        headers.put("userid", userId);
+        Map<String, String> headers = SdkHttp.userHeaders(userId, loginSession);
         headers.put("lid", loginId);
-        headers.put("loginsession", loginSession);
         return SdkHttp.postJson(ServerConfig.profileHost.url(path), headers, SdkHttp.json(fields), 30000);
     }
 

@@ -46,6 +46,16 @@ final class SdkHttp {
         }
     }
 
+    /**
+     * The headers that tell a cloud service who is signed in.
+     */
+    static Map<String, String> userHeaders(String userId, String loginSession) {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("userid", userId);
+        headers.put("loginsession", loginSession);
+        return headers;
+    }
+
     static JSONObject failure(String msg) {
         try {
             return new JSONObject().put("status", -3001).put("msg", msg);

@@ -43,7 +43,7 @@ public class AccountRequestHandlerTest {
     /**
      * Registers an account for phone with password "secret1" and logs it in.
      */
-    static JSONObject register(CloudServer server, String phone, String icon) throws Exception {
+    public static JSONObject register(CloudServer server, String phone, String icon) throws Exception {
         assertEquals(0, call("SendVerificationCode", "phone", phone, "countryCode", "44", "use", "regist")
                 .getInt("status"));
         return call("Regist", "phone", phone, "countryCode", "44", "password", "secret1", "nickname", "Ann",

@@ -46,7 +46,7 @@ public class FamilyRequestHandlerTest {
         server.stop();
     }
 
-    private static JSONObject call(String method, JSONObject body) throws Exception {
+    public static JSONObject call(String method, JSONObject body) throws Exception {
         return new JSONObject(FamilyRequestHandler.handle(method, body));
     }
 
@@ -93,7 +93,7 @@ public class FamilyRequestHandlerTest {
         assertEquals(0, created.getInt("status"));
         family = created.getJSONObject("familyInfo");
         assertEquals("1", family.getString("version"));
-        assertEquals(2, created.getJSONArray("roomList").length());
+        assertEquals(0, created.getJSONArray("roomList").length());
         assertEquals(-2001, call("CreateFamily", json("city", "Leeds")).getInt("status"));
 
         JSONArray list = call("GetFamilyList", null).getJSONArray("familyList");
@@ -109,7 +109,7 @@ public class FamilyRequestHandlerTest {
         JSONObject rooms = change("ManageRoom", json("familyInfo", familyRef(), "roomInfo", json(),
                 "action", "add", "name", "Study", "type", 3));
         assertEquals("3", rooms.getJSONObject("familyInfo").getString("version"));
-        assertEquals(3, detail().getJSONArray("roomList").length());
+        assertEquals(1, detail().getJSONArray("roomList").length());
         assertEquals(-2004, call("ManageRoom", json("familyInfo", familyRef(), "roomInfo", json(),
                 "action", "paint", "roomId", detail().getJSONArray("roomList").getJSONObject(0).getString("roomId")))
                 .getInt("status"));
@@ -128,17 +128,20 @@ public class FamilyRequestHandlerTest {
     public void endpointsAndTheirDevices() throws Exception {
         Map<String, BLDNADevice> found = cn.com.broadlink.sdk.DeviceControllerApiTest.discover();
         assertTrue(found.containsKey(PLUG));
-        JSONObject created = call("CreateFamily", json("name", "Home"));
-        family = created.getJSONObject("familyInfo");
-        JSONArray rooms = created.getJSONArray("roomList");
+        family = call("CreateFamily", json("name", "Home")).getJSONObject("familyInfo");
+        for (String name : new String[]{"Living room", "Bedroom"}) {
+            change("ManageRoom", json("familyInfo", familyRef(), "roomInfo", json(), "action", "add", "name", name));
+        }
+        JSONArray rooms = detail().getJSONArray("roomList");
         String living = rooms.getJSONObject(0).getString("roomId");
         String bedroom = rooms.getJSONObject(1).getString("roomId");
 
-        // the plug is paired again while it is added: its cookie gets the fresh id and key
+        // an endpoint that is no device comes first; the plug is paired again while it is added:
+        // its cookie gets the fresh id and key
+        change("AddEndpoint", endpoint(20, PLUG, "", living));
         String plugId = change("AddEndpoint", endpoint(1, PLUG, "", living)).getJSONObject("endPointInfo")
                 .getString("endPointId");
         change("AddEndpoint", endpoint(2, SENSOR, HUB, living));
-        change("AddEndpoint", endpoint(20, PLUG, "", living));
 
         JSONObject detail = detail();
         JSONArray endpoints = detail.getJSONArray("endPointList");

@@ -80,7 +80,6 @@ public class DeviceControllerApiTest {
         String lid = new JSONObject(new String(Files.readAllBytes(
                 new File(SdkFilePaths.rootPath, "session.json").toPath()))).getString("lid");
         assertEquals(lid, SdkFacade.getLoginId());
-        assertEquals(lid, ServerConfig.getLoginId());
 
         DeviceControllerApi.startDiscovery();
         SdkFacade.release();
@@ -160,11 +159,11 @@ public class DeviceControllerApiTest {
         assertEquals(SENSOR, sensor.getDid());
         assertEquals(2, DeviceControllerApi.stopSubdevScan(HUB).getSubdevStatus());
 
-        assertEquals(HUB, DeviceControllerApi.addSubdev(HUB, sensor).getDevice().getpDid());
+        assertEquals(HUB, DeviceControllerApi.addSubdev(HUB, sensor).getDevice().toJSON().optString("pdid"));
         assertEquals(1, DeviceControllerApi.stopSubdevScan(HUB).getSubdevStatus());
         assertEquals(SENSOR, DeviceControllerApi.listSubdevs(HUB, 0, 10).getList().get(0).getDid());
         assertEquals(0, DeviceControllerApi.listSubdevs(HUB, 1, 10).getList().size());
-        assertEquals("Door sensor", DeviceControllerApi.getSubdev(HUB, SENSOR).getDevice().getName());
+        assertEquals("Door sensor", DeviceControllerApi.getSubdev(HUB, SENSOR).getDevice().toJSON().optString("name"));
         assertTrue(DeviceControllerApi.removeSubdev(HUB, SENSOR).isSuccess());
         assertEquals(-5, DeviceControllerApi.getSubdev(HUB, SENSOR).getStatus());
         assertEquals(0, DeviceControllerApi.getSubdevList(HUB, "", 0, 0).getTotal());
@@ -181,9 +180,13 @@ public class DeviceControllerApiTest {
         DeviceConfigParam wifi = new DeviceConfigParam("HomeWiFi", "password1");
         assertTrue(DeviceControllerApi.cancelPair().isSuccess());
         assertEquals(-9, DeviceControllerApi.getDeviceConfig(wifi, 0).getStatus());
+        assertFalse(progress.contains(100));
+        // the speaker is confirmed though discovery looks for plugs only
+        DeviceControllerApi.setDiscoveryType(10039);
         BLDeviceConfigResult result = DeviceControllerApi.getDeviceConfig(wifi, 1);
+        DeviceControllerApi.setDiscoveryType(0);
         assertTrue(result.isSuccess());
-        assertEquals("Speaker", result.getDevice().getName());
+        assertEquals("Speaker", result.getDevice().toJSON().optString("name"));
         assertNotNull(result.getDevice().getKey());
         assertEquals(100, (int) progress.get(progress.size() - 1));
         assertTrue(progress.contains(50));

@@ -19,18 +19,8 @@ public class BLDNADevice {
     private String key;
 
     public String getDid() { return did; }
-    public void setDid(String did) { this.did = did; }
-    public String getpDid() { return pDid; }
-    public void setpDid(String pDid) { this.pDid = pDid; }
     public String getPid() { return pid; }
-    public void setPid(String pid) { this.pid = pid; }
-    public String getMac() { return mac; }
-    public void setMac(String mac) { this.mac = mac; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public String getLanaddr() { return lanaddr; }
     public int getType() { return type; }
-    public void setType(int type) { this.type = type; }
     public int getId() { return id; }
     public String getKey() { return key; }
 

@@ -27,6 +27,5 @@ public class UploadParam {
     public void setBirthday(String birthday) { this.birthday = birthday; }
     public String getVcode() { return vcode; }
     public void setVcode(String vcode) { this.vcode = vcode; }
-    public String getIcon() { return icon; }
     public void setIcon(String icon) { this.icon = icon; }
 }
