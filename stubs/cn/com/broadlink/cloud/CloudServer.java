@@ -276,7 +276,6 @@ public final class CloudServer {
             case "/logout": {
                 String userId = byPhone(body.optString("loginname")).getString("userid");
                 sessions.values().removeIf(userId::equals);
-                sendCode(body.optString("loginname"));
                 return ok();
             }
             case "/userinfo": {

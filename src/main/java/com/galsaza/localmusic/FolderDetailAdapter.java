@@ -140,8 +140,8 @@ public class FolderDetailAdapter extends BaseMusicAdapter {
             });
 
             // A row is highlighted when its title, album and artist all equal the current device's
-            // album info. With no current device, the text colour keeps whatever the recycled row
-            // had.
+            // album info. With no current device, no row is highlighted.
+            holder.title.setTextColor(ThemeColors.primaryTextColor);
             if (null != WAApplication.instance.currentDevice) {
                 DeviceInfoExt currAudio = WAApplication.instance.currentDevice.deviceInfoExt;
                 if (currAudio.albumInfo.title.equals(item.title) && currAudio.albumInfo.album.equals(item.album) && currAudio.albumInfo.artist.equals(item.artist)) {

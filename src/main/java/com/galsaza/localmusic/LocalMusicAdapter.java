@@ -157,6 +157,7 @@ public class LocalMusicAdapter extends BaseMusicAdapter {
         holder.icon.setVisibility(View.VISIBLE);//默认显示 holder.icon 设成 VISIBLE,
         holder.roundIcon.setVisibility(View.INVISIBLE);
         holder.icon.setImageResource(getPlaceholderResId());
+        holder.roundIcon.setImageResource(getPlaceholderResId());
 
         if(!skipImageLoad){
         	holder.icon.setImageResource(getPlaceholderResId());
@@ -213,6 +214,7 @@ public class LocalMusicAdapter extends BaseMusicAdapter {
 	 	// Highlighting needs a title, album and artist match and also a play status equal to
 	 	// org.teleal.cling.support.c.a.g.a_2.b.
 	 	res = ThemeColors.tabSelectedColor;
+	 	holder.title.setTextColor(ThemeColors.primaryTextColor);
 	 	if (null != WAApplication.instance.currentDevice) {
 	 	    DeviceInfoExt currAudio = WAApplication.instance.currentDevice.deviceInfoExt;
 	 	    if (currAudio.albumInfo.title.equals(item.title) && currAudio.albumInfo.album.equals(item.album) && currAudio.albumInfo.artist.equals(item.artist)
@@ -290,13 +292,12 @@ public class LocalMusicAdapter extends BaseMusicAdapter {
 	// issued.
 	holder.icon.setImageResource(getPlaceholderResId());
     }
-	// Playlists are not sortable, so they never show a header. For sortable rows with an empty
-	// sort key, the header visibility is left as the recycled row had it.
-	if (sortable) {
+	// Playlists are not sortable, so they never show a header, nor do rows with an empty sort key.
+	if (sortable && getFirstCharAt(position) >= 0) {
 		int firstChar = getFirstCharAt( position);
   		if (firstChar >= 0) {
             	  // Only the first item of each letter group shows the letter header
-            	  if (position == findPositionForLetter(firstChar)) {
+            	  if (position == findPositionForLetter(Character.toUpperCase(firstChar))) {
                 	  holder.catalog.setVisibility(View.VISIBLE);
                 	  holder.catalog.setText(items.get(position).getSortKey());
                 	  if(ThemeState.dividerListStyle){

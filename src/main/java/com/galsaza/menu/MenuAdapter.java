@@ -753,7 +753,8 @@ public class MenuAdapter extends BaseAdapter {
             view = buildContentView(item, position, convertView, parent);
         } else if (item.type == MenuItem.ItemType.TYPE_PLM_SWITCHMODE_GROUP) {
             view = buildSwitchModeView(item, position, convertView, parent);
-        } else if (item.type == MenuItem.ItemType.TYPE_SEPERATOR_GROUP) {
+        } else if (item.type == MenuItem.ItemType.TYPE_SEPERATOR_GROUP || item.type == null) {
+            // getItemViewType reports a row without a type as a separator.
             view = buildSeparatorView(item, position, convertView, parent);
         } else if (item.type == MenuItem.ItemType.TYPE_PLM_COMING_SOON) {
             // Coming-soon rows use the separator layout but have their own view type, so they are

@@ -120,7 +120,7 @@ public class MenuAdaptersTest {
         List<MenuItem> items = Arrays.asList(item("favorite", MenuItem.ItemType.TYPE_CONTENT_GROUP),
                 item("spotify", MenuItem.ItemType.TYPE_CONTENT_GROUP),
                 item("deezer", MenuItem.ItemType.TYPE_CONTENT_GROUP),
-                item("sep", MenuItem.ItemType.TYPE_SEPERATOR_GROUP));
+                item("sep", MenuItem.ItemType.TYPE_SEPERATOR_GROUP), item("untyped", null));
         adapter.setItems(items);
         adapter.setSelectedPosition(0);
         final Object[] clicked = new Object[2];
@@ -154,6 +154,9 @@ public class MenuAdaptersTest {
         assertTrue(adapter.isEnabled(0));
         assertEquals(MenuItem.ItemType.TYPE_SEPERATOR_GROUP.ordinal(), adapter.getItemViewType(3));
         assertEquals(View.VISIBLE, adapter.getView(3, null, parent).getVisibility());
+        // a row without a type is drawn as a separator
+        assertEquals(adapter.getItemViewType(4), MenuItem.ItemType.TYPE_SEPERATOR_GROUP.ordinal());
+        assertEquals(View.VISIBLE, adapter.getView(4, null, parent).getVisibility());
 
         // in a list, the separator shows as a line and content rows keep their 48dp
         ListView list = laidOut(adapter);

@@ -128,7 +128,7 @@ public final class AccountRequestHandler implements Serializable{
 				}else if (use.equals("login")) {
 					result = SdkFacade.AccountApi.resetPassword(phone , countryCode);
 				}else if (use.equals("resetPassword")) {
-					result = SdkFacade.AccountApi.logoutAccount(phone);
+					result = SdkFacade.AccountApi.resetPassword(phone , countryCode);
 				}else {
 					return ResponseCodec.statusResponse(-3002);
 				}

@@ -152,7 +152,7 @@ final class FamilyRequestHandler {
                 // 删除家庭
                 String familyId = body.optString("familyId");
                 String version = body.optString("version");
-                if (familyId == null || version == null || familyId.equals("")) {
+                if (familyId == null || version == null || familyId.equals("") || version.equals("")) {
                     return ResponseCodec.statusResponse(-3002);
                 }
                 BLBaseResult result = SdkFacade.FamilyApi.deleteFamily(familyId, version);
@@ -517,6 +517,9 @@ final class FamilyRequestHandler {
         String endpointLogo = endPointInfo.optString("icon");
         String endPointComment = endPointInfo.optString("context");
         JSONObject deviceInfo = endPointInfo.optJSONObject("deviceInfo");
+        if (deviceInfo == null) {
+            return ResponseCodec.statusResponse(-3002);
+        }
         String did, pid, gatewayId, mac, deviceName, cookie;
         did = deviceInfo.optString("did");
         pid = deviceInfo.optString("pid");
@@ -533,8 +536,8 @@ final class FamilyRequestHandler {
 
         // Every cookie field is replaced from the decrypted value, so it must use the same keys
         // the detail lookup writes: lock, type, password, id, key, extend. A missing key falls
-        // back to 0, false or an empty string.
-        if (cookie != null) {
+        // back to 0, false or an empty string; without a cookie the device is not paired again.
+        if (!TextUtils.isEmpty(cookie)) {
             cookie = ResponseCodec.decrypt(cookie);
             JSONObject cookieObj = new JSONObject(cookie);
             lockId = cookieObj.optInt("id");

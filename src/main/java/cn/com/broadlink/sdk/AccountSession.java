@@ -126,14 +126,15 @@ final class AccountSession {
     }
 
     /**
-     * Has the service send a login code to the phone (first) with its country code (second).
+     * Has the service send a login or password-reset code to the phone (first) with its country
+     * code (second).
      */
     BLBaseResult verifyAccount(AccountParam param) {
         return plain(post("/account/code/login", "phone", param.getFirst(), "countrycode", param.getSecond()));
     }
 
     /**
-     * Signs the account out everywhere and has the service send it a code to set a new password.
+     * Signs the account out everywhere.
      */
     BLBaseResult logout(AccountParam param) {
         return plain(post("/account/logout", "loginname", param.getFirst()));

@@ -313,6 +313,7 @@ public final class SdkFacade {
         accountSession = null;
         if (deviceController != null) {
             deviceController.stopDiscovery();
+            deviceController.running = false;
             deviceController = null;
         }
     }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.theme.DrawableUtils;
 import com.galsaza.SmartSonix.R;
 import com.galsaza.app.WAApplication;
-import com.galsaza.utils.DensityUtils;
 import com.galsaza.utils.StringUtils;
 import app.ThemeColors;
 import app.ThemeState;
@@ -248,8 +247,7 @@ public class ActionSheetDialog {
 
                 view.setTextColor(colorId);
 
-                int mp = DensityUtils.dipToPx(context, context.getResources()
-                        .getDimension(R.dimen.width_20));
+                int mp = (int) context.getResources().getDimension(R.dimen.width_20);
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -332,10 +330,10 @@ public class ActionSheetDialog {
     }
 
     /**
-     * Rows are built on every call and appended to the container. Items added after show() appear
-     * only on a later show(), which also adds the earlier rows again.
+     * Rows are built anew on every call. Items added after show() appear only on a later show().
      */
     public void show() {
+        itemContainer.removeAllViews();
         addItemViews();
         dialog.show();
     }

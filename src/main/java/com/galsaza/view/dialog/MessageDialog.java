@@ -42,7 +42,8 @@ public class MessageDialog extends Dialog {
     private ButtonListener buttonListener;
 
     /**
-     * The defaults here are resource IDs. applyStyle() resolves them through resources.
+     * The defaults here are resource IDs. applyStyle() resolves them through resources. Only
+     * cancelColor and optionColor hold colour values, as their setters take colour values.
      */
     private int backgroundRes = R.drawable.dialog_message;
 
@@ -60,12 +61,12 @@ public class MessageDialog extends Dialog {
     private boolean messageButtonBold = true;
     private int messageButtonBackground = R.drawable.iheart_button_5_select;
 
-    private int cancelColor = R.color.blue;
+    private int cancelColor = WAApplication.instance.getResources().getColor(R.color.blue);
     private int cancelSize = R.dimen.font_20;
     private boolean cancelBold = true;
     private int cancelBackground = R.drawable.iheart_button_6_select;
 
-    private int optionColor = R.color.blue;
+    private int optionColor = WAApplication.instance.getResources().getColor(R.color.blue);
     private int optionSize = R.dimen.font_20;
     private boolean optionBold = true;
     private int optionBackground = R.drawable.iheart_button_7_select;
@@ -208,8 +209,8 @@ public class MessageDialog extends Dialog {
             optionBackground = R.color.transparent;
             titleColor = R.color.color_2C2827;
             messageColor = R.color.color_2C2827;
-            cancelColor = R.color.color_2C2827;
-            optionColor = R.color.color_2C2827;
+            cancelColor = resources.getColor(R.color.color_2C2827);
+            optionColor = resources.getColor(R.color.color_2C2827);
             backgroundRes = R.drawable.shape_alexalanguage_dlg;
             titleBold = false;
             messageBold = false;
@@ -242,14 +243,14 @@ public class MessageDialog extends Dialog {
         messageButton.setBackgroundResource(messageButtonBackground);
 
         // 取消按钮
-        cancelButton.setTextColor(resources.getColor(cancelColor));
+        cancelButton.setTextColor(cancelColor);
         cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(cancelSize));
         cancelButton.getPaint().setFakeBoldText(cancelBold);
 
         cancelButton.setBackgroundResource(cancelBackground);
 
         // 操作按钮
-        optionButton.setTextColor(resources.getColor(optionColor));
+        optionButton.setTextColor(optionColor);
         optionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(optionSize));
         optionButton.getPaint().setFakeBoldText(optionBold);
 

@@ -78,7 +78,7 @@ public class AccountRequestHandlerTest {
 
     @Test
     public void codeLoginAndPasswordReset() throws Exception {
-        register(server, "702", "");
+        String userId = register(server, "702", "").getString("userId");
         assertEquals(0, call("SendVerificationCode", "phone", "702", "countryCode", "44", "use", "login")
                 .getInt("status"));
         assertEquals(-1003, call("LoginWithVerificationCode", "phone", "702", "countryCode", "44", "vcode", "x")
@@ -91,6 +91,8 @@ public class AccountRequestHandlerTest {
                 "vcode", server.lastCode("702")).getInt("status"));
 
         assertEquals(0, call("SendVerificationCode", "phone", "702", "use", "resetPassword").getInt("status"));
+        // asking for a reset code keeps the user signed in
+        assertEquals(0, call("GetUserInfo", "userId", userId).getInt("status"));
         JSONObject reset = call("ResetPassword", "phone", "702", "vcode", server.lastCode("702"), "newPassword", "fresh");
         assertEquals(0, reset.getInt("status"));
         assertEquals(0, call("LoginWithPassword", "username", "702", "password", "fresh").getInt("status"));

@@ -175,6 +175,14 @@ public class FamilyRequestHandlerTest {
         assertEquals(1, detail().getJSONArray("endPointList").length());
         assertEquals(-2006, call("DeleteEndpoint", json("familyInfo", familyRef(),
                 "endPointInfo", json("endPointId", plugId))).getInt("status"));
+
+        // a device without a cookie is added as it is; an endpoint without a device is refused
+        JSONObject plain = endpoint(1, HUB, "", bedroom);
+        plain.getJSONObject("endPointInfo").getJSONObject("deviceInfo").remove("cookie");
+        change("AddEndpoint", plain);
+        assertEquals(2, detail().getJSONArray("endPointList").length());
+        plain.getJSONObject("endPointInfo").remove("deviceInfo");
+        assertEquals(-3002, call("AddEndpoint", plain).getInt("status"));
     }
 
     @Test

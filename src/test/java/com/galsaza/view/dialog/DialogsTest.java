@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -46,6 +47,7 @@ public class DialogsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void actionSheetListsItemsAndReportsOneBasedClicks() {
         final List<String> events = new ArrayList<>();
         ActionSheetDialog sheet = new ActionSheetDialog(activity).build().setTitle("Share");
@@ -58,6 +60,9 @@ public class DialogsTest {
         LinearLayout rows = dialog.findViewById(R.id.vlinearlayout1);
         assertEquals(2, rows.getChildCount());
         assertEquals("First", ((TextView) rows.getChildAt(0)).getText().toString());
+        // the row height is the width_20 dimension, scaled to the screen once
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.width_20),
+                rows.getChildAt(0).getLayoutParams().height);
         rows.getChildAt(1).performClick();
         assertFalse(dialog.isShowing());
 
@@ -126,6 +131,12 @@ public class DialogsTest {
         second.cancelButton.performClick();
         second.optionButton.performClick();
         assertEquals(Arrays.asList("cancel", "option"), events);
+        // colours given to the two buttons outlast a change of background
+        second.setCancelTextColor("No", Color.RED);
+        second.setOptionTextColor("Yes", Color.GREEN);
+        second.setBackgroundStyle(1);
+        assertEquals(Color.RED, second.cancelButton.getCurrentTextColor());
+        assertEquals(Color.GREEN, second.optionButton.getCurrentTextColor());
         DialogManager.dismiss();
         assertFalse(second.isShowing());
     }

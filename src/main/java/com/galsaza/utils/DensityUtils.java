@@ -1,9 +1,0 @@
-package com.galsaza.utils;
-
-import android.content.Context;
-
-public class DensityUtils {
-    public static int dipToPx(Context context, float dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-}
