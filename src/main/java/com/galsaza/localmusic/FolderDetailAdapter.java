@@ -146,8 +146,6 @@ public class FolderDetailAdapter extends BaseMusicAdapter {
                 DeviceInfoExt currAudio = WAApplication.instance.currentDevice.deviceInfoExt;
                 if (currAudio.albumInfo.title.equals(item.title) && currAudio.albumInfo.album.equals(item.album) && currAudio.albumInfo.artist.equals(item.artist)) {
                     holder.title.setTextColor(ThemeColors.tabSelectedColor);
-                } else {
-                    holder.title.setTextColor(ThemeColors.primaryTextColor);
                 }
             }
 

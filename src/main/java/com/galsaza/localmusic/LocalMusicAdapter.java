@@ -160,8 +160,6 @@ public class LocalMusicAdapter extends BaseMusicAdapter {
         holder.roundIcon.setImageResource(getPlaceholderResId());
 
         if(!skipImageLoad){
-        	holder.icon.setImageResource(getPlaceholderResId());
-        	holder.roundIcon.setImageResource(getPlaceholderResId());
         	String path = item.artworkUrl.replaceAll("http://##:" + e.a, "");
         	int size = WAApplication.instance.getResources().getDimensionPixelSize(R.dimen.width_80);
         	ImageLoadConfig.OverrideSize over = new ImageLoadConfig.OverrideSize(size, size);
@@ -220,8 +218,6 @@ public class LocalMusicAdapter extends BaseMusicAdapter {
 	 	    if (currAudio.albumInfo.title.equals(item.title) && currAudio.albumInfo.album.equals(item.album) && currAudio.albumInfo.artist.equals(item.artist)
 	 	    		&& currAudio.getPlayStatus().equals(org.teleal.cling.support.c.a.g.a_2.b)) {
 	 	    	holder.title.setTextColor(res);
-	 	    } else {
-	 	    	holder.title.setTextColor(ThemeColors.primaryTextColor);
 	 	    }
 	 	}
 	 	sortable = true;
@@ -293,9 +289,8 @@ public class LocalMusicAdapter extends BaseMusicAdapter {
 	holder.icon.setImageResource(getPlaceholderResId());
     }
 	// Playlists are not sortable, so they never show a header, nor do rows with an empty sort key.
-	if (sortable && getFirstCharAt(position) >= 0) {
-		int firstChar = getFirstCharAt( position);
-  		if (firstChar >= 0) {
+	int firstChar = sortable ? getFirstCharAt(position) : -1;
+	if (firstChar >= 0) {
             	  // Only the first item of each letter group shows the letter header
             	  if (position == findPositionForLetter(Character.toUpperCase(firstChar))) {
                 	  holder.catalog.setVisibility(View.VISIBLE);
@@ -319,7 +314,6 @@ public class LocalMusicAdapter extends BaseMusicAdapter {
                 		  holder.divider.setVisibility(View.GONE); 
                 	  }
                   }
-  		}
 	}else{
   		  holder.catalog.setVisibility(View.GONE);
   		  if(ThemeState.dividerListStyle){
