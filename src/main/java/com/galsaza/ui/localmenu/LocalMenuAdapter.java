@@ -104,14 +104,14 @@ public class LocalMenuAdapter extends BaseAdapter {
                     viewHolder = (GroupViewHolder) convertView.getTag();
                 }
 
-                if (((ThemeState) (null)).darkTheme) {
+                if (ThemeState.darkTheme) {
                     viewHolder.list.setDivider(new ColorDrawable(ThemeColors.tabUnselectedColor));
                     viewHolder.list.setDividerHeight(2);
 
                     viewHolder.layout.setBackgroundColor(ThemeColors.surfaceColor);
                     viewHolder.title.setTextColor(ThemeColors.primaryTextColor);
                     viewHolder.title.setBackgroundColor(ThemeColors.tabSelectedColor);
-                } else if (((ThemeState) (null)).customTheme) {
+                } else if (ThemeState.customTheme) {
                     // vline is looked up on every bind and may be missing from the layout, hence
                     // the null check.
                     View line = convertView.findViewById(R.id.vline);

@@ -76,7 +76,7 @@ public class PlainItemAdapter extends BaseAdapter {
 
         // Custom theme changes only the text size. Text color and background are then left as they
         // were last set, including on a recycled row.
-        if (((ThemeState) (null)).customTheme) {
+        if (ThemeState.customTheme) {
             viewHolder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources()
                                     .getDimension(R.dimen.font_18));
         } else {

@@ -105,7 +105,7 @@ public class SwitchItemAdapter extends BaseAdapter {
 
 
             // Custom theme replaces the accent-based on-color with tabSelectedColor.
-            if (((ThemeState) (null)).customTheme) {
+            if (ThemeState.customTheme) {
                 toggleOnTintColor = ThemeColors.tabSelectedColor;
             }
 
@@ -132,9 +132,9 @@ public class SwitchItemAdapter extends BaseAdapter {
 
         // Types 22 and 28 show their own drawable untinted, unless the custom theme is on without
         // originalIcons. Every other icon is tinted with primaryTextColor.
-        if (!((ThemeState) (null)).customTheme || ((ThemeState) (null)).originalIcons) {
+        if (!ThemeState.customTheme || ThemeState.originalIcons) {
             if (item.type == 22) {
-                if (((ThemeState) (null)).darkTheme) {
+                if (ThemeState.darkTheme) {
                     // Type 22 in dark theme always gets this fixed icon instead of item.iconResId.
                     viewHolder.icon.setBackgroundResource(R.drawable.sourcemanage_sourcehome_010_default_black);
                 } else {
@@ -155,7 +155,7 @@ public class SwitchItemAdapter extends BaseAdapter {
                 viewHolder.icon.setBackground(icon);
         }
 
-        if (((ThemeState) (null)).darkTheme) {
+        if (ThemeState.darkTheme) {
             viewHolder.name.setTextColor(this.context.getResources()
                     .getColor(R.color.gray));
 
@@ -167,7 +167,7 @@ public class SwitchItemAdapter extends BaseAdapter {
                 viewHolder.icon.setBackgroundDrawable(iconTinted);
             }
             viewHolder.layout.setBackgroundColor(ThemeColors.surfaceColor);
-        } else if (((ThemeState) (null)).customTheme) {
+        } else if (ThemeState.customTheme) {
             viewHolder.name.setTextColor(ThemeColors.primaryTextColor);
             viewHolder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources()
                     .getDimension(R.dimen.font_18));

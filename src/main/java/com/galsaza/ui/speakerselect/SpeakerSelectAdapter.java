@@ -83,7 +83,7 @@ public class SpeakerSelectAdapter extends ItemAdapterBase {
 
         final SpeakerMenuItem item = items.get(position);
         viewHolder.label.setText(item.title);
-        if (((ThemeState) (null)).darkTheme) {
+        if (ThemeState.darkTheme) {
             viewHolder.label.setTextColor(ThemeColors.mainAccent);
             viewHolder.layout.setBackgroundColor(ThemeColors.contentBg);
         }else {
