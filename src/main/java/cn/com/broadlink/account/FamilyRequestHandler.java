@@ -3,6 +3,7 @@ package cn.com.broadlink.account;
 import android.text.TextUtils;
 
 import cn.com.broadlink.base.BLBaseResult;
+import cn.com.broadlink.sdk.EndpointTypes;
 import cn.com.broadlink.sdk.SdkFacade;
 import cn.com.broadlink.sdk.param.family.FamilyBaseInfo;
 import cn.com.broadlink.sdk.param.family.FamilyDetailInfo;
@@ -272,7 +273,7 @@ final class FamilyRequestHandler {
                         int type = endPoint.getType();
                         // Endpoints whose type fails this check are left out of the response
                         // entirely.
-                        if (!cn.com.broadlink.sdk.a.a.a_2.a(type)) {
+                        if (!EndpointTypes.isDevice(type)) {
                             continue;
                         }
                         List<FamilyModuleControlParam.DeviceInfo> deviceInfoList = endPoint.getDeviceInfo();
@@ -428,7 +429,7 @@ final class FamilyRequestHandler {
         param.setOrder(0);
         param.setFlag(0);
         param.setType(type);
-        param.setIsDevice(cn.com.broadlink.sdk.a.a.a_2.a(type) ? 1 : 0);
+        param.setIsDevice(EndpointTypes.isDevice(type) ? 1 : 0);
         // Mirrors the read side: type 10 puts context on the endpoint, all other types put it on
         // the device entry below.
         if (type == 10) {
@@ -566,7 +567,7 @@ final class FamilyRequestHandler {
         param.setName(couplingAppendDeviceName);
         param.setFlag(0);
         param.setType(type);
-        param.setIsDevice(cn.com.broadlink.sdk.a.a.a_2.a(type) ? 1 : 0);
+        param.setIsDevice(EndpointTypes.isDevice(type) ? 1 : 0);
         if (type == 10) {
             param.setContext(endPointComment);
         }
@@ -585,7 +586,7 @@ final class FamilyRequestHandler {
         FamilyModuleParam moduleInfo = new FamilyModuleParam();
         // The module object is filled only under this condition; otherwise an empty module object
         // is still passed to the SDK call.
-        if (param.getIsDevice() == 1 && !cn.com.broadlink.sdk.a.a.a_2.b(type)) {
+        if (param.getIsDevice() == 1 && !EndpointTypes.isVirtual(type)) {
             moduleInfo.setFamilyId(familyId);
             moduleInfo.setRoomId(roomId);
             moduleInfo.setDid(TextUtils.isEmpty(gatewayId) ? did : gatewayId);
