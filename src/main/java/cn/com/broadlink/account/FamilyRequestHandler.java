@@ -195,8 +195,7 @@ final class FamilyRequestHandler {
 
     private static String getFamilyList()
             throws JSONException {
-        BLFamilyBaseInfoListResult result = new BLFamilyBaseInfoListResult();
-        result = SdkFacade.FamilyApi.listFamilies();
+        BLFamilyBaseInfoListResult result = SdkFacade.FamilyApi.listFamilies();
         if (result != null) {
             if (!result.isSuccess()) {
                 return ResponseCodec.statusResponse(result.getStatus());
@@ -364,7 +363,6 @@ final class FamilyRequestHandler {
     }
 
     private static String deleteEndpoint(JSONObject body) throws JSONException {
-        FamilyRequestHandler handler = instance;
         JSONObject familyInfo = body.optJSONObject("familyInfo");
         JSONObject endPointInfo = body.optJSONObject("endPointInfo");
         if (familyInfo == null || endPointInfo == null) {
@@ -385,7 +383,7 @@ final class FamilyRequestHandler {
             // by the SDK call, not the values that were sent.
             familyInfo.put("version", result.getVersion());
             endPointInfo.put("endPointId", result.getEndpointId());
-            handler.currentVersion = familyInfo.optString("version");
+            instance.currentVersion = familyInfo.optString("version");
             HashMap<String, Object> data = new HashMap<>();
             data.put("familyInfo", familyInfo);
             data.put("endPointInfo", endPointInfo);
@@ -395,7 +393,6 @@ final class FamilyRequestHandler {
     }
 
     private static String updateEndpoint(JSONObject body) throws JSONException {
-        FamilyRequestHandler handler = instance;
         JSONObject familyInfo = body.optJSONObject("familyInfo");
         JSONObject endPointInfo = body.optJSONObject("endPointInfo");
         if (familyInfo == null || endPointInfo == null) {
@@ -456,7 +453,7 @@ final class FamilyRequestHandler {
             }
             familyInfo.put("version", result.getVersion());
             endPointInfo.put("endPointId", result.getEndpointId());
-            handler.currentVersion = familyInfo.optString("version");
+            instance.currentVersion = familyInfo.optString("version");
             HashMap<String, Object> data = new HashMap<>();
             data.put("familyInfo", familyInfo);
             data.put("endPointInfo", endPointInfo);
@@ -466,7 +463,6 @@ final class FamilyRequestHandler {
     }
 
     private static String updateEndpointLocation(JSONObject body) throws JSONException {
-        FamilyRequestHandler handler = instance;
         JSONObject familyInfo = body.optJSONObject("familyInfo");
         JSONObject endPointInfo = body.optJSONObject("endPointInfo");
         JSONObject roomInfo = body.optJSONObject("roomInfo");
@@ -487,7 +483,7 @@ final class FamilyRequestHandler {
             }
             familyInfo.put("version", result.getVersion());
             endPointInfo.put("endPointId", result.getEndpointId());
-            handler.currentVersion = familyInfo.optString("version");
+            instance.currentVersion = familyInfo.optString("version");
             HashMap<String, Object> data = new HashMap<>();
             data.put("familyInfo", familyInfo);
             data.put("endPointInfo", endPointInfo);
@@ -625,7 +621,6 @@ final class FamilyRequestHandler {
     }
 
     private static String manageRoom(JSONObject body) throws JSONException {
-        FamilyRequestHandler handler = instance;
         JSONObject familyInfo = body.optJSONObject("familyInfo");
         JSONObject roomInfo = body.optJSONObject("roomInfo");
         // The default of null means a missing action is rejected along with an empty one.
@@ -655,7 +650,7 @@ final class FamilyRequestHandler {
             }
             // Room changes report the new version in their own result type.
             familyInfo.put("version", result.getVersion());
-            handler.currentVersion = familyInfo.optString("version");
+            instance.currentVersion = familyInfo.optString("version");
             HashMap<String, Object> data = new HashMap<>();
             data.put("familyInfo", familyInfo);
             return ResponseCodec.buildResponse(result.getStatus(), data);

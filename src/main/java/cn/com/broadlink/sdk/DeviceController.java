@@ -68,7 +68,7 @@ final class DeviceController implements AccountListener {
      * finds on. A daemon thread, so it never keeps the process alive.
      */
     final class WorkerThread extends Thread {
-        WorkerThread(byte index) {
+        WorkerThread(int index) {
             super("BLDeviceController-" + index);
             setDaemon(true);
         }

@@ -178,7 +178,7 @@ public final class SdkFacade {
         }
         controller.listenerWrapper = new ControllerListenerWrapper(controller, new ControllerListener(controller));
         controller.running = true;
-        controller.workerThread = controller.new WorkerThread((byte) 0);
+        controller.workerThread = controller.new WorkerThread(0);
         controller.workerThread.start();
 
         // Read the session back after SDKInit. optString with a null fallback leaves uid or
@@ -353,10 +353,9 @@ public final class SdkFacade {
          */
         public static String resolveFilePath(String url) {
             String path = SdkFilePaths.primaryPath(url);
-            String path2 = SdkFilePaths.fallbackPath(url);
             File file = new File(path);
             if (!file.exists()) {
-                path = path2;
+                path = SdkFilePaths.fallbackPath(url);
             }
             return path;
         }
@@ -397,13 +396,12 @@ public final class SdkFacade {
         public static BLSubdevResult stopSubdevScan(String did) {
             BLSubdevResult result = null;
             if (deviceController != null) {
-                DeviceController controller = deviceController;
                 result = new BLSubdevResult();
 
                 // The request content is built first and then sent with the same did and command
                 // name. "{}" is the empty payload.
-                String content = controller.buildControlRequest(did, "{}", 1, "dev_newsubdev_scan_stop", null, null);
-                BLControllerDNAControlResult ctrlResult = controller.sendControl(did, content, "{}", "dev_newsubdev_scan_stop", null);
+                String content = deviceController.buildControlRequest(did, "{}", 1, "dev_newsubdev_scan_stop", null, null);
+                BLControllerDNAControlResult ctrlResult = deviceController.sendControl(did, content, "{}", "dev_newsubdev_scan_stop", null);
                 result.setMsg(ctrlResult.getMsg());
                 result.setStatus(ctrlResult.getStatus());
                 JSONObject data = ctrlResult.getData();
@@ -536,15 +534,14 @@ public final class SdkFacade {
         public static BLPairResult pairDeviceById(String did) {
             BLPairResult result = null;
             if (deviceController != null) {
-                DeviceController controller = deviceController;
-                BLDNADevice device = controller.devices.get(did);
+                BLDNADevice device = deviceController.devices.get(did);
                 if (device == null) {
                     result = new BLPairResult();
                     // The code this method reports for an unknown device id.
                     result.setStatus(-3103);
                     result.setMsg("cannot find device");
                 } else {
-                    result = controller.pairDevice(device, null);
+                    result = deviceController.pairDevice(device, null);
                 }
             }
             return result;
@@ -675,19 +672,17 @@ public final class SdkFacade {
         }
 
         public static String postFamilyRequest(String path, Map<String, String> params, String body) {
-            FamilyManager manager = familyManager;
             // relative paths are resolved against the family host
             String url = !path.startsWith("http://") && !path.startsWith("https://")
                     ? ServerConfig.familyHost.url(path) : path;
             // Uses the family manager's timeout, which comes from HTTP_TIMEOUT.
-            return manager.httpClient.post(url, params, body, manager.httpTimeout);
+            return familyManager.httpClient.post(url, params, body, familyManager.httpTimeout);
         }
     }
 
 
     public static final class UserHttpApi {
         public static String postUserRequest(String path, Map<String, String> headers, String body) {
-            HttpConfig config = httpConfig;
             // Absolute http/https URLs are kept as given. Relative paths resolve against the user
             // host. path must not be null.
             if (!path.startsWith("http://") && !path.startsWith("https://")) {
@@ -695,13 +690,13 @@ public final class SdkFacade {
             }
             Map<String, String> allHeaders = new HashMap<>();
             // "userid" is put first, so a caller header with the same key overrides it.
-            allHeaders.put("userid", config.userId);
+            allHeaders.put("userid", httpConfig.userId);
             if (headers != null) {
                 allHeaders.putAll(headers);
             }
             // body must not be null. getBytes uses the platform default charset, which is UTF-8 on
             // Android.
-            return HttpRequester.post(path, allHeaders, body.getBytes(), config.timeout, new SdkTrustManager());
+            return HttpRequester.post(path, allHeaders, body.getBytes(), httpConfig.timeout, new SdkTrustManager());
         }
     }
 
@@ -735,7 +730,6 @@ public final class SdkFacade {
         }
 
         public static String postProfileRequest(String path, Map<String, String> headers, String body) {
-            ProfileManager manager = profileManager;
             if (!path.startsWith("http://") && !path.startsWith("https://")) {
                 // Relative paths resolve against the profile host. Absolute URLs are kept as
                 // given.
@@ -743,7 +737,7 @@ public final class SdkFacade {
             }
             Map<String, String> allHeaders = new HashMap<>();
             // The caller's headers are added after this, so they can override "userid".
-            allHeaders.put("userid", manager.userId);
+            allHeaders.put("userid", profileManager.userId);
             if (headers != null) {
                 allHeaders.putAll(headers);
             }

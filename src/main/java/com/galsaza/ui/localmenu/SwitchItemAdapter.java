@@ -99,9 +99,7 @@ public class SwitchItemAdapter extends BaseAdapter {
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) && viewHolder.toggle != null) {
             viewHolder.toggle.setBackground(null);
 
-            int baseColor = ThemeColors.mainAccent;
-            int accentColor = baseColor;
-            int toggleOnTintColor = accentColor;
+            int toggleOnTintColor = ThemeColors.mainAccent;
 
 
             // Custom theme replaces the accent-based on-color with tabSelectedColor.
