@@ -340,16 +340,16 @@ public class MenuAdapter extends BaseAdapter {
     }
 
     /**
-     * pos chooses a style, not a row: 1 is the selected style and 2 the normal one, and any other
-     * value changes nothing. Case 1 writes the highlight to contentView, so it needs a non-null
-     * view when the tint succeeds; case 2 never touches it. isNeedStyleIcon together with
-     * keepOriginalServiceIcons shows resIcon untinted.
+     * Style 1 is the selected style and 2 the normal one, and any other value changes nothing.
+     * Case 1 writes the highlight to contentView, so it needs a non-null view when the tint
+     * succeeds; case 2 never touches it. isNeedStyleIcon together with keepOriginalServiceIcons
+     * shows resIcon untinted.
      */
-    private void styleItem(int pos, ImageView iconIv, TextView iconTv, View contentView, int resIcon, String idepp, boolean isNeedStyleIcon) {
+    private void styleItem(int style, ImageView iconIv, TextView iconTv, View contentView, int resIcon, String itemId, boolean isNeedStyleIcon) {
         Drawable itemIconDrawableNormal = WAApplication.context.getResources().getDrawable(resIcon);
         Drawable bkDrawable = WAApplication.context.getResources().getDrawable(R.drawable.icon_menu_choosed);
         Drawable newIconDrawable = null;
-        switch (pos) {
+        switch (style) {
             case 1: {
                 if (isNeedStyleIcon && ThemeState.keepOriginalServiceIcons) {
                     iconIv.setImageResource(resIcon);
@@ -388,7 +388,7 @@ public class MenuAdapter extends BaseAdapter {
                 // typeface.
                 if (resIcon == -1)
                     break;
-                if (idepp.equals("add_musice_service")) {
+                if (itemId.equals("add_musice_service")) {
                     Drawable localStateDrawable = DrawableUtils.createStateDrawable(WAApplication.context,
                             "sourcemanage_sourcehome_017_default", ThemeColors.primaryTextColor,
 
@@ -467,15 +467,15 @@ public class MenuAdapter extends BaseAdapter {
         // 获取当前播放源的类型
         int currentMode = plmState.getCurrentMode();
         // 获取当前播放为NON_PLM_MODE
-        int nondefaultMode = plmState.getNoneMode();
+        int noneMode = plmState.getNoneMode();
 
         String idString = item.id;
         int itemIcon = 0; // res icon
-        // Unknown ids keep nondefaultMode as their mode and 0 as their icon. They can never show
+        // Unknown ids keep noneMode as their mode and 0 as their icon. They can never show
         // the check mark, because the second branch is only reached when currentMode differs from
-        // nondefaultMode. With an icon of 0 the tinting is skipped, and the icon from
+        // noneMode. With an icon of 0 the tinting is skipped, and the icon from
         // bindIconAndTitle remains.
-        int currentItemMode = nondefaultMode; // mode
+        int currentItemMode = noneMode; // mode
 
         // Ids are matched exactly, including case. Each mode value here must equal what
         // getCurrentMode reports for this entry to show as active.
@@ -518,7 +518,7 @@ public class MenuAdapter extends BaseAdapter {
         }
 
         // 显示
-        if (currentMode == nondefaultMode) {
+        if (currentMode == noneMode) {
             // 设置背景图
             int defaultBackGroundColor = WAApplication.context.getResources().getColor(R.color.transparent);
             // While the none mode is active, no row shows as current. Icons and titles get neutral

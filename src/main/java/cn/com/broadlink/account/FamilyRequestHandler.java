@@ -203,11 +203,11 @@ final class FamilyRequestHandler {
             JSONArray familyListArray = new JSONArray();
             List<FamilyBaseInfo> familyList = result.getFamilyList();
             if (familyList != null && !familyList.isEmpty()) {
-                for (FamilyBaseInfo room : familyList) {
+                for (FamilyBaseInfo family : familyList) {
                     JSONObject familyInfoObj = new JSONObject();
-                    familyInfoObj.put("familyId", room.getFamilyInfo().getFamilyId());
-                    familyInfoObj.put("name", room.getFamilyInfo().getName());
-                    familyInfoObj.put("icon", room.getFamilyInfo().getIcon());
+                    familyInfoObj.put("familyId", family.getFamilyInfo().getFamilyId());
+                    familyInfoObj.put("name", family.getFamilyInfo().getName());
+                    familyInfoObj.put("icon", family.getFamilyInfo().getIcon());
                     familyListArray.put(familyInfoObj);
                 }
             }
@@ -264,7 +264,7 @@ final class FamilyRequestHandler {
                 }
                 List<FamilyModuleControlParam> endPointList = detailInfo.getEndpointList();
                 List<FamilyModuleParam> moduleList = detailInfo.getModuleList();
-                List<FamilyModuleParam> moduleList2 = detailInfo.getGatewayModuleList();
+                List<FamilyModuleParam> gatewayModuleList = detailInfo.getGatewayModuleList();
                 if (endPointList != null && !endPointList.isEmpty()) {
                     JSONArray endPointListArray = new JSONArray();
                     for (FamilyModuleControlParam endPoint : endPointList) {
@@ -288,9 +288,9 @@ final class FamilyRequestHandler {
                             // and those with a gateway in the second; mixing the lists would find
                             // no match.
                             if (TextUtils.isEmpty(gatewayId)) {
-                                moduleInfo = findEndpoint(did, gatewayId, moduleList);
+                                moduleInfo = findModule(did, gatewayId, moduleList);
                             } else {
-                                moduleInfo = findEndpoint(did, gatewayId, moduleList2);
+                                moduleInfo = findModule(did, gatewayId, gatewayModuleList);
                             }
                             if (moduleInfo != null) {
                                 JSONObject cookie = new JSONObject();
@@ -344,7 +344,7 @@ final class FamilyRequestHandler {
         return null;
     }
 
-    private static FamilyModuleParam findEndpoint(String did, String gatewayId,
+    private static FamilyModuleParam findModule(String did, String gatewayId,
             List<FamilyModuleParam> deviceList) {
 
         if (deviceList != null && !deviceList.isEmpty()) {
@@ -402,7 +402,7 @@ final class FamilyRequestHandler {
         String version = familyInfo.optString("version");
         String endPointId = endPointInfo.optString("endPointId");
         int type = endPointInfo.optInt("type");
-        String couplingAppendDeviceName = endPointInfo.optString("name");
+        String endpointName = endPointInfo.optString("name");
         String endpointLogo = endPointInfo.optString("icon");
         String endPointComment = endPointInfo.optString("context");
         String roomId = endPointInfo.optString("roomId");
@@ -422,7 +422,7 @@ final class FamilyRequestHandler {
         param.setRoomId(roomId);
         param.setEndPointId(endPointId);
         param.setIcon(endpointLogo);
-        param.setName(couplingAppendDeviceName);
+        param.setName(endpointName);
         param.setOrder(0);
         param.setFlag(0);
         param.setType(type);
@@ -510,7 +510,7 @@ final class FamilyRequestHandler {
         familyParam.setVersion(version);
         String roomId = roomInfo.optString("roomId");
         int type = endPointInfo.optInt("type");
-        String couplingAppendDeviceName = endPointInfo.optString("name");
+        String endpointName = endPointInfo.optString("name");
         String endpointLogo = endPointInfo.optString("icon");
         String endPointComment = endPointInfo.optString("context");
         JSONObject deviceInfo = endPointInfo.optJSONObject("deviceInfo");
@@ -560,7 +560,7 @@ final class FamilyRequestHandler {
         param.setFamilyId(familyId);
         param.setRoomId(roomId);
         param.setIcon(endpointLogo);
-        param.setName(couplingAppendDeviceName);
+        param.setName(endpointName);
         param.setFlag(0);
         param.setType(type);
         param.setIsDevice(EndpointTypes.isDevice(type) ? 1 : 0);

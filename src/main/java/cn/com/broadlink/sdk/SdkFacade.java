@@ -452,10 +452,10 @@ public final class SdkFacade {
             return null;
         }
 
-        public static BLPassthroughResult sendPassthrough(String m, String url, byte[] data,
+        public static BLPassthroughResult sendPassthrough(String did, String subDid, byte[] data,
                 ControllerParams controllerParams) {
             if (deviceController != null) {
-                return deviceController.sendPassthrough(m, url, data, controllerParams);
+                return deviceController.sendPassthrough(did, subDid, data, controllerParams);
             }
             return null;
         }
@@ -564,17 +564,17 @@ public final class SdkFacade {
             return accountSession.login(param);
         }
 
-        public static BLLoginResult loginWithKey(String phone, String phoneType, String countryCode) {
-            return accountSession.loginWithKey(phone, phoneType, countryCode);
+        public static BLLoginResult loginWithKey(String phone, String countryCode, String vcode) {
+            return accountSession.loginWithKey(phone, countryCode, vcode);
         }
 
         public static BLLoginResult loginWithToken(String token) {
             return accountSession.loginWithToken(token);
         }
 
-        public static BLLoginResult loginWithOauth(String openId, String oauthType, String oauthToken, String regip,
-                                                   String countryCode, String phoneCode) {
-            return accountSession.loginWithOauth(openId, oauthType, oauthToken, regip, countryCode, phoneCode);
+        public static BLLoginResult loginWithOauth(String companyId, String accountId, String accessToken, String topSign,
+                                                   String nickname, String iconUrl) {
+            return accountSession.loginWithOauth(companyId, accountId, accessToken, topSign, nickname, iconUrl);
         }
 
         public static BLBaseResult changePassword(String oldPassword, String newPassword) {
@@ -582,8 +582,8 @@ public final class SdkFacade {
             return accountSession.updatePassword(param);
         }
 
-        public static BLBaseResult resetPassword(String loginName, String phoneCode) {
-            AccountParam param = new AccountParam(loginName, phoneCode);
+        public static BLBaseResult resetPassword(String phone, String countryCode) {
+            AccountParam param = new AccountParam(phone, countryCode);
             return accountSession.verifyAccount(param);
         }
 
@@ -591,13 +591,13 @@ public final class SdkFacade {
             return accountSession.uploadFile(param, file);
         }
 
-        public static BLGetUserInfoResult queryUserInfo(List<String> endpoints) {
-            UserInfoQueryParam param = new UserInfoQueryParam(endpoints);
+        public static BLGetUserInfoResult queryUserInfo(List<String> userIds) {
+            UserInfoQueryParam param = new UserInfoQueryParam(userIds);
             return accountSession.queryUserInfo(param);
         }
 
-        public static BLBaseResult registerAccount(String loginName, String cpsCode) {
-            RegisterParam param = new RegisterParam(loginName, cpsCode);
+        public static BLBaseResult registerAccount(String phone, String countryCode) {
+            RegisterParam param = new RegisterParam(phone, countryCode);
             return accountSession.registerAccount(param);
         }
 
@@ -606,53 +606,53 @@ public final class SdkFacade {
             return accountSession.logout(param);
         }
 
-        public static BLLoginResult loginThirdParty(String oauthType, String openid, String accessToken) {
-            ThirdPartyLoginParam param = new ThirdPartyLoginParam(oauthType, openid, accessToken);
+        public static BLLoginResult loginThirdParty(String phone, String vcode, String newPassword) {
+            ThirdPartyLoginParam param = new ThirdPartyLoginParam(phone, vcode, newPassword);
             return accountSession.loginThirdParty(param);
         }
     }
 
 
     public static final class FamilyApi {
-        public static BLFamilyInfoResult addFamily(String name, String location, String pos, String adcode) {
-            return familyManager.addFamily(name, location, pos, adcode);
+        public static BLFamilyInfoResult addFamily(String name, String country, String province, String city) {
+            return familyManager.addFamily(name, country, province, city);
         }
 
         public static BLFamilyBaseInfoListResult listFamilies() {
             return familyManager.listFamilies();
         }
 
-        public static BLAllFamilyInfoResult getAllFamilies(String[] familyId) {
-            return familyManager.getAllFamilies(familyId);
+        public static BLAllFamilyInfoResult getAllFamilies(String[] familyIds) {
+            return familyManager.getAllFamilies(familyIds);
         }
 
         public static BLFamilyInfoResult updateFamily(FamilyInfoParam param) {
             return familyManager.updateFamily(param);
         }
 
-        public static BLBaseResult deleteFamily(String familyId, String old) {
-            return familyManager.deleteFamily(familyId, old);
+        public static BLBaseResult deleteFamily(String familyId, String version) {
+            return familyManager.deleteFamily(familyId, version);
         }
 
-        public static BLManageRoomResult manageRooms(String familyId, String number, List<FamilyRoomParam> rooms) {
-            return familyManager.manageRooms(familyId, number, rooms);
+        public static BLManageRoomResult manageRooms(String familyId, String version, List<FamilyRoomParam> rooms) {
+            return familyManager.manageRooms(familyId, version, rooms);
         }
 
-        public static BLModuleControlResult controlModule(FamilyModuleControlParam param, FamilyInfoParam info,
-                                                          FamilyModuleParam moduleParam1, FamilyModuleParam moduleParam2) {
-            return familyManager.controlModule(param, info, moduleParam1, moduleParam2);
+        public static BLModuleControlResult controlModule(FamilyModuleControlParam endpoint, FamilyInfoParam family,
+                                                          FamilyModuleParam module, FamilyModuleParam gatewayModule) {
+            return familyManager.controlModule(endpoint, family, module, gatewayModule);
         }
 
-        public static BLModuleControlResult queryModule(String familyId, String moduleId, String mac) {
-            return familyManager.queryModule(familyId, moduleId, mac);
+        public static BLModuleControlResult queryModule(String endPointId, String familyId, String version) {
+            return familyManager.queryModule(endPointId, familyId, version);
         }
 
-        public static BLModuleControlResult controlModuleFor(FamilyModuleControlParam param, String code, String mac) {
-            return familyManager.controlModuleFor(param, code, mac);
+        public static BLModuleControlResult controlModuleFor(FamilyModuleControlParam endpoint, String familyId, String version) {
+            return familyManager.controlModuleFor(endpoint, familyId, version);
         }
 
-        public static BLModuleControlResult bindModule(String familyId, String moduleId, String mac, String note) {
-            return familyManager.bindModule(familyId, moduleId, mac, note);
+        public static BLModuleControlResult bindModule(String endPointId, String roomId, String familyId, String version) {
+            return familyManager.bindModule(endPointId, roomId, familyId, version);
         }
 
         public static BLPrivateDataIdResult getPrivateDataIds() {

@@ -199,13 +199,13 @@ public class LocalMenuAdapter extends BaseAdapter {
                 });
 
                 viewHolder1.list.setAdapter(adapter1);
-                // groupId here is the tapped row's position inside the nested list, and it is
-                // passed unchanged to onGroupSelected.
+                // The tapped row's position inside the nested list is passed unchanged to
+                // onGroupSelected.
                 viewHolder1.list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int groupId, long id) {
+                    public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
                         if (listener != null) {
-                            listener.onGroupSelected(groupId);
+                            listener.onGroupSelected(itemPosition);
                         }
                     }
                 });
