@@ -91,7 +91,7 @@ final class AccountSession {
      * Registers the account in param with the code sent to its phone and the picture in file,
      * which may be missing, and logs it in.
      */
-    BLLoginResult uploadFile(UploadParam param, File file) {
+    BLLoginResult signUp(UploadParam param, File file) {
         String icon = "";
         try {
             if (file != null && file.isFile()) {
@@ -108,7 +108,7 @@ final class AccountSession {
     /**
      * Sets a new password with the code sent to the phone, and logs in.
      */
-    BLLoginResult loginThirdParty(ThirdPartyLoginParam param) {
+    BLLoginResult resetPassword(ThirdPartyLoginParam param) {
         return loggedIn(post("/account/password/reset", "phone", param.getPhone(), "code", param.getCode(),
                 "newpassword", param.getNewPassword()));
     }
@@ -121,7 +121,7 @@ final class AccountSession {
     /**
      * Has the service send a registration code to the phone.
      */
-    BLBaseResult registerAccount(RegisterParam param) {
+    BLBaseResult sendRegisterCode(RegisterParam param) {
         return plain(post("/account/code/register", "phone", param.getPhone(), "countrycode", param.getCountryCode()));
     }
 
@@ -129,7 +129,7 @@ final class AccountSession {
      * Has the service send a login or password-reset code to the phone (first) with its country
      * code (second).
      */
-    BLBaseResult verifyAccount(AccountParam param) {
+    BLBaseResult sendLoginCode(AccountParam param) {
         return plain(post("/account/code/login", "phone", param.getFirst(), "countrycode", param.getSecond()));
     }
 

@@ -145,8 +145,8 @@ final class FamilyManager implements AccountListener {
      * directly, gatewayModule when through a gateway. One that is null or holds no device is not
      * sent.
      */
-    BLModuleControlResult controlModule(FamilyModuleControlParam endpoint, FamilyInfoParam family,
-                                        FamilyModuleParam module, FamilyModuleParam gatewayModule) {
+    BLModuleControlResult addEndpoint(FamilyModuleControlParam endpoint, FamilyInfoParam family,
+                                      FamilyModuleParam module, FamilyModuleParam gatewayModule) {
         return moduleControl(request("/family/endpoint/add", "familyId", family.getFamilyId(),
                 "version", family.getVersion(), "endpoint", endpoint.toJSON(),
                 "module", deviceJson(module), "gatewayModule", deviceJson(gatewayModule)));
@@ -159,7 +159,7 @@ final class FamilyManager implements AccountListener {
     /**
      * Deletes the endpoint from the family.
      */
-    BLModuleControlResult queryModule(String endPointId, String familyId, String version) {
+    BLModuleControlResult deleteEndpoint(String endPointId, String familyId, String version) {
         return moduleControl(request("/family/endpoint/delete", "familyId", familyId, "version", version,
                 "endPointId", endPointId));
     }
@@ -167,7 +167,7 @@ final class FamilyManager implements AccountListener {
     /**
      * Changes an endpoint of the family to what endpoint says.
      */
-    BLModuleControlResult controlModuleFor(FamilyModuleControlParam endpoint, String familyId, String version) {
+    BLModuleControlResult modifyEndpoint(FamilyModuleControlParam endpoint, String familyId, String version) {
         return moduleControl(request("/family/endpoint/modify", "familyId", familyId, "version", version,
                 "endpoint", endpoint.toJSON()));
     }
@@ -175,7 +175,7 @@ final class FamilyManager implements AccountListener {
     /**
      * Moves the endpoint to another room of the family.
      */
-    BLModuleControlResult bindModule(String endPointId, String roomId, String familyId, String version) {
+    BLModuleControlResult moveEndpoint(String endPointId, String roomId, String familyId, String version) {
         return moduleControl(request("/family/endpoint/move", "familyId", familyId, "version", version,
                 "endPointId", endPointId, "roomId", roomId));
     }

@@ -584,11 +584,11 @@ public final class SdkFacade {
 
         public static BLBaseResult resetPassword(String phone, String countryCode) {
             AccountParam param = new AccountParam(phone, countryCode);
-            return accountSession.verifyAccount(param);
+            return accountSession.sendLoginCode(param);
         }
 
         public static BLLoginResult uploadFile(UploadParam param, File file) {
-            return accountSession.uploadFile(param, file);
+            return accountSession.signUp(param, file);
         }
 
         public static BLGetUserInfoResult queryUserInfo(List<String> userIds) {
@@ -598,7 +598,7 @@ public final class SdkFacade {
 
         public static BLBaseResult registerAccount(String phone, String countryCode) {
             RegisterParam param = new RegisterParam(phone, countryCode);
-            return accountSession.registerAccount(param);
+            return accountSession.sendRegisterCode(param);
         }
 
         public static BLBaseResult logoutAccount(String loginId) {
@@ -608,7 +608,7 @@ public final class SdkFacade {
 
         public static BLLoginResult loginThirdParty(String phone, String vcode, String newPassword) {
             ThirdPartyLoginParam param = new ThirdPartyLoginParam(phone, vcode, newPassword);
-            return accountSession.loginThirdParty(param);
+            return accountSession.resetPassword(param);
         }
     }
 
@@ -640,19 +640,19 @@ public final class SdkFacade {
 
         public static BLModuleControlResult controlModule(FamilyModuleControlParam endpoint, FamilyInfoParam family,
                                                           FamilyModuleParam module, FamilyModuleParam gatewayModule) {
-            return familyManager.controlModule(endpoint, family, module, gatewayModule);
+            return familyManager.addEndpoint(endpoint, family, module, gatewayModule);
         }
 
         public static BLModuleControlResult queryModule(String endPointId, String familyId, String version) {
-            return familyManager.queryModule(endPointId, familyId, version);
+            return familyManager.deleteEndpoint(endPointId, familyId, version);
         }
 
         public static BLModuleControlResult controlModuleFor(FamilyModuleControlParam endpoint, String familyId, String version) {
-            return familyManager.controlModuleFor(endpoint, familyId, version);
+            return familyManager.modifyEndpoint(endpoint, familyId, version);
         }
 
         public static BLModuleControlResult bindModule(String endPointId, String roomId, String familyId, String version) {
-            return familyManager.bindModule(endPointId, roomId, familyId, version);
+            return familyManager.moveEndpoint(endPointId, roomId, familyId, version);
         }
 
         public static BLPrivateDataIdResult getPrivateDataIds() {

@@ -1,7 +1,7 @@
 package cn.com.broadlink.sdk.param.account;
 
 /**
- * Three values of a login without a password: a phone, the code sent to it and the new password.
+ * A password reset: a phone, the code sent to it and the new password.
  */
 public class ThirdPartyLoginParam {
     private final String phone;
