@@ -114,12 +114,12 @@ public class SleepTimerAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int pos, View view, ViewGroup arg2) {
+    public View getView(int pos, View view, ViewGroup parent) {
         int type = getItemViewType(pos);
         if (type == itemType) {
-            view = getItemView(pos, view, arg2);
+            view = getItemView(pos, view, parent);
         } else if (type == sleepTimerType) {
-            view = getTimerView(pos, view, arg2);
+            view = getTimerView(pos, view, parent);
         } else {
             view = null;
         }
@@ -242,7 +242,7 @@ public class SleepTimerAdapter extends BaseAdapter {
         return null;
     }
 
-    private boolean ignoreCheckChange = true;
+    private boolean handleCheckChange = true;
 
     /**
      * 关闭定时器样式之类的
@@ -328,12 +328,12 @@ public class SleepTimerAdapter extends BaseAdapter {
         switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if(!ignoreCheckChange){
-                    ignoreCheckChange = true;
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(!handleCheckChange){
+                    handleCheckChange = true;
                     return;
                 }
-                if (arg1) {
+                if (isChecked) {
                     String time = labelView.getText().toString();
                     // If the switch is turned on with no time shown, 10 is reported as the
                     // starting value. If a time is already shown, nothing is reported.
