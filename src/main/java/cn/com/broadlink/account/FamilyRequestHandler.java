@@ -324,7 +324,7 @@ final class FamilyRequestHandler {
                                 // Type 10 keeps its context on the endpoint itself; every other
                                 // type keeps it on its first device entry. Update and add write it
                                 // back to the same place.
-                                if (type == 10) {
+                                if (EndpointTypes.isVirtual(type)) {
                                     endPointObj.put("context", endPoint.getContext());
                                 } else {
                                     endPointObj.put("context", context);
@@ -429,7 +429,7 @@ final class FamilyRequestHandler {
         param.setIsDevice(EndpointTypes.isDevice(type) ? 1 : 0);
         // Mirrors the read side: type 10 puts context on the endpoint, all other types put it on
         // the device entry below.
-        if (type == 10) {
+        if (EndpointTypes.isVirtual(type)) {
             param.setContext(endPointComment);
         }
 
@@ -440,7 +440,7 @@ final class FamilyRequestHandler {
         // unchanged.
         deviceInfoParam.setDid(TextUtils.isEmpty(gatewayId) ? did : gatewayId);
         deviceInfoParam.setGatewayId(TextUtils.isEmpty(gatewayId) ? null : did);
-        if (type != 10) {
+        if (!EndpointTypes.isVirtual(type)) {
             deviceInfoParam.setContext(endPointComment);
         }
         deviceInfoList.add(deviceInfoParam);
@@ -564,7 +564,7 @@ final class FamilyRequestHandler {
         param.setFlag(0);
         param.setType(type);
         param.setIsDevice(EndpointTypes.isDevice(type) ? 1 : 0);
-        if (type == 10) {
+        if (EndpointTypes.isVirtual(type)) {
             param.setContext(endPointComment);
         }
 
@@ -574,7 +574,7 @@ final class FamilyRequestHandler {
         // be passed straight back.
         deviceInfoParam.setDid(TextUtils.isEmpty(gatewayId) ? did : gatewayId);
         deviceInfoParam.setGatewayId(TextUtils.isEmpty(gatewayId) ? null : did);
-        if (type != 10) {
+        if (!EndpointTypes.isVirtual(type)) {
             deviceInfoParam.setContext(endPointComment);
         }
         deviceInfoList.add(deviceInfoParam);
